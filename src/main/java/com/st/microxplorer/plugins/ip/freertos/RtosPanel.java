@@ -1,0 +1,475 @@
+package com.st.microxplorer.plugins.ip.freertos;
+
+import com.l2fprod.common.propertysheet.Property;
+import com.l2fprod.common.propertysheet.PropertySheetPanel;
+import com.l2fprod.common.swing.LookAndFeelTweaks;
+import com.st.microxplorer.maingui.STM32CubeMX;
+import com.st.microxplorer.maingui.ToolPreferences;
+import com.st.microxplorer.plugins.ipmanager.generictreatment.gui.IpParametersView;
+import com.st.microxplorer.plugins.ipmanager.generictreatment.gui.MainPanel;
+import com.st.microxplorer.plugins.ipmanager.generictreatment.gui.UserConstantsTab;
+import com.st.microxplorer.plugins.ipmanager.generictreatment.model.ParamManager;
+import com.st.microxplorer.plugins.ipmanager.generictreatment.model.ParamTabInterface;
+import com.st.microxplorer.plugins.ipmanager.generictreatment.model.Parameter;
+import com.st.microxplorer.plugins.ipmanager.generictreatment.model.ParameterProperty;
+import com.st.microxplorer.plugins.ipmanager.pluginmanagement.ButtonStateConstants;
+import com.st.microxplorer.plugins.ipmanager.pluginmanagement.IPUIPlugin;
+import com.st.microxplorer.plugins.ipmanager.util.ImageHelper;
+import com.st.microxplorer.util.Traces;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Window;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.Icon;
+import javax.swing.JEditorPane;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextArea;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+public final class RtosPanel extends MainPanel implements PropertyChangeListener, ButtonStateConstants{
+  private static final long serialVersionUID = 6731133973672054427L;
+
+   public void updateTabIcon(ParamTabInterface tab, boolean isOk) {
+      int index = tab.getTabIndex();
+      if (isOk) {
+         tabs.setIconAt(index, ImageHelper.getOkIcon("16x16"));
+         Traces.debugTrace("[RtosPanel] updateTabIcon ==> OK");
+      } else {
+         tabs.setIconAt(index, ImageHelper.getErrorIcon("16x16"));
+         Traces.debugTrace("[RtosPanel] updateTabIcon ==> Error");
+      }
+   }
+   
+   void updateFootprintStatus() {
+    // Get the Footprint tab
+    FootprintTab tab2 = (FootprintTab)addedTabs.get(2);
+   //Get the total heap size that is used by the FreeRTOS.
+    int usedSize = tab2.getTotalHeapSizeInUse();
+    int configTotalHeapSize = getConfigTotalHeapSize();
+    String heapScheme = getHeapScheme();
+
+    if (heapScheme.equalsIgnoreCase("heap_3")) {
+      FootprintTab.footprintOK = true;
+    }
+    else {
+      FootprintTab.footprintOK = (configTotalHeapSize >= usedSize) ? true : false;
+    }
+    Traces.debugTrace("[RtosPanel] updateFootprintStatus ==> " + FootprintTab.footprintOK);
+    updateTabIcon(tab2, FootprintTab.footprintOK);
+   }
+   
+   FootprintTab getFootPrintTab() {
+     return (FootprintTab)addedTabs.get(2);
+   }
+   
+   void getFootPrintTabStatus() {
+        FootprintTab tab2 = (FootprintTab)addedTabs.get(2);
+        Icon icon = tabs.getIconAt(tab2.getTabIndex());
+        Traces.debugTrace("getFootPrintTabStatus: " + icon.toString());
+   }
+   
+   private boolean extraTabAdded = false;
+   private JPanel panelConfigParameters;
+   private JPanel panelIncludeParameters;
+   private PropertySheetPanel propertySheetPanel1;
+   private PropertySheetPanel propertySheetPanel2;
+   private String areaMessage = "Configure the following parameters:";
+
+   
+   public RtosPanel(IPUIPlugin pluginClass, ParamManager paramManager){   
+      super(pluginClass, paramManager);
+      Traces.infoTrace("[RtosPanel] constructor " );  
+      tabs.addChangeListener(tabChangeListener);
+      initTabs();
+   }
+   
+   Object getPropertyValue(int tabIndex, String propertyName) {
+     JPanel panelParameters = (JPanel)tabs.getComponentAt(tabIndex);
+     PropertySheetPanel propertySheetPanel = (PropertySheetPanel)panelParameters.getComponent(1);
+     Property[] propertyArray  = propertySheetPanel.getProperties();
+     int size = propertyArray.length;
+     for (int i = 0; i < size; i++) {
+       Property property = (Property)propertyArray[i];
+       String name = property.getName();
+       if (name.equals(propertyName))
+         return property.getValue();
+     }
+   return null;
+   }
+   
+   public int getConfigTotalHeapSize() {
+     int size = 0;
+     Object propertyValue = getPropertyValue(0, "configTOTAL_HEAP_SIZE");
+     String value;
+     if (propertyValue != null)
+       value = (String) propertyValue;
+     else {
+       Parameter param = paramManager.getParam("configTOTAL_HEAP_SIZE");
+       value = param.getCurrentValue();
+     }
+     try {
+       int radix = 10;
+       if (value.startsWith("0x")) {
+         radix = 16;
+         value = value.replace("0x", "");
+       }
+       size = Integer.parseInt(value, radix);
+     }
+     catch (NumberFormatException e) {
+       Traces.debugTrace("Exception in getConfigTotalHeapSize: " + e.getClass() + " " + e.getMessage() );
+     }  
+     return size;
+   }
+   public String getHeapScheme() {
+     Object propertyValue = getPropertyValue(0, "HEAP_NUMBER");
+     String value;
+     if (propertyValue != null)
+       value = (String) propertyValue;
+     else {
+       Parameter param = paramManager.getParam("HEAP_NUMBER");
+       value = param.getCurrentValue();
+     }
+     return value;
+   }
+
+ 
+   JTabbedPane getTabs() {
+     return tabs;
+   }
+   
+   
+   private void initTabs()	{
+
+    Property[] properties   = null;
+    
+    panelConfigParameters = (JPanel)tabs.getComponentAt(0);
+    panelIncludeParameters = (JPanel)tabs.getComponentAt(1);
+
+    // Write a header with a short description at the top of tab 0 (configuration parameters)
+    JTextArea area1 = (JTextArea)panelConfigParameters.getComponent(0);
+    area1.setText(areaMessage);
+    // Write a header with a short description at the top of tab 1 (included parameters)
+    JTextArea area2 = (JTextArea)panelIncludeParameters.getComponent(0);
+    area2.setText(areaMessage);
+    
+    // Get the Property Sheet from tab 0 to edit configuration parameters
+    propertySheetPanel1 = (PropertySheetPanel)panelConfigParameters.getComponent(1);
+    // Get the Property Sheet from tab 1 to edit included parameters
+    propertySheetPanel2 = (PropertySheetPanel)panelIncludeParameters.getComponent(1);
+    propertySheetPanel1.disableRestoreDefaultButton();
+    propertySheetPanel2.disableRestoreDefaultButton();
+
+    
+
+   // Add a listener to tab 0 (configuration parameters) on value change events.
+    propertySheetPanel1.addPropertySheetChangeListener(listener);
+    // Log the current values of some configuration properties
+    properties = propertySheetPanel1.getProperties();
+    for (int j = 0; j < properties.length; j++) {
+      Property prop = properties[j];
+      switch (prop.getName()) { 
+        case "configMINIMAL_STACK_SIZE":
+        Traces.debugTrace("Property: " + prop.getName() + " " + prop.getValue());
+        break;
+        case "configUSE_TIMERS":
+        case "configUSE_MUTEXES":
+        case "configUSE_RECURSIVE_MUTEXES":
+        case "configUSE_COUNTING_SEMAPHORES":
+        Traces.debugTrace("Property: " + prop.getName() + " " + prop.getValue());
+        break; 
+        default:
+        break;
+      }
+    }
+   }
+	
+
+private PropertyChangeListener listener = new PropertyChangeListener()
+{
+  public void propertyChange(PropertyChangeEvent evt) {
+    if (evt.getPropertyName().equals("value") && evt.getSource() instanceof ParameterProperty) {
+      Object oldValue = evt.getOldValue();
+      Object newValue = evt.getNewValue();
+      ParameterProperty property = (ParameterProperty)evt.getSource();
+      String name = property.getName();
+      switch (name) { 
+        case "configUSE_MUTEXES":
+        case "configUSE_RECURSIVE_MUTEXES":
+        case "configUSE_COUNTING_SEMAPHORES":
+        case "configUSE_TIMERS":
+        case "configTIMER_TASK_STACK_DEPTH":
+        case "configMINIMAL_STACK_SIZE": 
+        case "configUSE_TASK_NOTIFICATIONS": 
+        Traces.debugTrace(name + ": " + (String)oldValue + " ==> " + (String)newValue);   
+        updateFootprintStatus(); 
+        break;
+        case "HEAP_NUMBER":
+        String oldHeapScheme = (String)oldValue;
+        String newHeapScheme = (String)newValue;
+        Traces.debugTrace("HEAP_NUMBER: " + oldHeapScheme + " ==> " + newHeapScheme);
+        updateFootprintStatus(); 
+        break;
+        case "configTOTAL_HEAP_SIZE":
+        int radix1 = 10;
+        int radix2 = 10;
+        try {
+          String oldValueString = (String)oldValue;
+          String newValueString = (String)newValue;
+          if (oldValueString.startsWith("0x"))
+            radix1 = 16;
+          if (newValueString.startsWith("0x"))
+            radix2 = 16;
+          Traces.debugTrace("configTOTAL_HEAP_SIZE: " + oldValueString + " ==> " + newValueString); 
+          
+          if (oldValueString.startsWith("0x")) {
+            oldValueString = oldValueString.replace("0x", "");
+          }
+          if (newValueString.startsWith("0x")) {
+            newValueString = newValueString.replace("0x", "");
+          }
+        Integer oldValueInt = Integer.parseInt(oldValueString, radix1);
+        Integer newValueInt = Integer.parseInt(newValueString, radix2);
+        Traces.debugTrace("configTOTAL_HEAP_SIZE: " + oldValueInt + " ==> " + newValueInt); 
+        updateFootprintStatus(); 
+        }
+        catch (NumberFormatException e) {
+          Traces.exceptionTrace("[RtosPanel] propertyChange ==> exception: " +  e.getClass() + " " + e.getMessage());
+        }  
+        default:
+      break;
+      }
+    }
+  }
+};
+
+
+   public Window getWindow() {
+      Window w = pluginClass.getParent();
+      return w;
+   }
+   
+   public int getTabCount() {
+     return tabs.getTabCount();
+   }
+   
+   private ChangeListener tabChangeListener = new ChangeListener() {
+      public void stateChanged(ChangeEvent e) {
+         JTabbedPane tabSource = (JTabbedPane)e.getSource();
+         int tabIndex = tabSource.getSelectedIndex();
+         String tabName = tabSource.getTitleAt(tabIndex);         
+         Traces.debugTrace("[RtosPanel] The selected tab is: " + tabName);
+         
+         Parameter p = paramManager.getParam("SecondAddedTab");	
+         if (p != null) {
+            String secondAddedTab = p.getCurrentValue();
+            p = paramManager.getParam("FirstAddedTab");		
+            if (p != null) {
+               String firstAddedTab = p.getCurrentValue();
+               
+               TasksAndQueuesTab tab0 = (TasksAndQueuesTab)addedTabs.get(0);
+               TimersAndSemaphoresTab tab1 = (TimersAndSemaphoresTab)addedTabs.get(1);
+               FootprintTab tab2 = (FootprintTab)addedTabs.get(2);
+
+               if(tabName.equalsIgnoreCase(firstAddedTab)) { 
+                  tab0.checkStackSize();  
+                  tab0.adjustMaxPriority(); 
+               } 
+               if(tabName.equalsIgnoreCase(secondAddedTab)) { 
+                    tab1.enableTimerButtons();
+                    tab1.enableRecursiveMutexButtons();
+                    tab1.enableCountingSemaphoresButtons();
+                    tab1.enableMutexButtons();
+               }
+               if(tabName.equalsIgnoreCase("FreeRTOS Heap Usage")) { 
+                 tab2.updateGUI();                
+               } 
+               updateTabIcon(tab2, FootprintTab.footprintOK);
+            }
+         }
+
+      }
+   }; 
+
+   protected void restoreTheSelectedTab() {
+     Traces.debugTrace("[RtosPanel] restoreTheSelectedTab: " + extraTabAdded);
+      if(extraTabAdded)	{
+         // Restore the previously selected tab
+         ToolPreferences prefs = STM32CubeMX.getPreferencesAccessor();
+         int tabIndex;
+         try	{
+            TasksAndQueuesTab tab0 = (TasksAndQueuesTab)addedTabs.get(0);
+            tab0.adjustMaxPriority();  
+            
+            tabIndex = Integer.parseInt(prefs.readString("stm_microxplorer."+
+               ip.getName()+" TabSelectedIndex", null));
+            
+            Traces.debugTrace("[RtosPanel] tabIndex: " + tabIndex);
+            Traces.debugTrace("[RtosPanel] tabs: " + tabs.getTabCount());
+            if (tabIndex == -1) {
+              tabs.setSelectedIndex(0);
+            }
+            else {
+              // When a refresh is needed, select tab 3 instead of the first tab
+              if (tabIndex == 0 && FreeRTOS.isRefreshNeeded())
+                  tabIndex = 3;
+              tabs.setSelectedIndex(tabIndex);
+            }
+            
+         }
+         catch(Exception e){
+           Traces.exceptionTrace("Can not restore the selected Tab for " + ip.getName() + "(A reason can be that the tab is no more available.)");
+         }
+      }
+   }
+   
+   /**
+    * Insert an additional tab at the index given by the tab
+    */
+   public void addTab(ParamTabInterface tab)
+   {
+      Traces.debugTrace("[RtosPanel] addTab");
+      if(addedTabs == null) {
+        Traces.debugTrace("[RtosPanel] addTab - init addedTabs");
+         addedTabs = new ArrayList<ParamTabInterface>();
+         }
+      try
+      {
+         Component tabUI = tab.getUI();
+         tabs.insertTab(tab.getTabTitle(), ImageHelper.getOkIcon("16x16"), tabUI, null, tab.getTabIndex()); 
+         // In case the tab exceed the current size
+         updateMinimumSize(this, tabUI);
+         addedTabs.add(tab);
+         extraTabAdded = true;
+      }
+      catch(IndexOutOfBoundsException e)     {
+         Traces.exceptionTrace("Tab "+ tab.getTabTitle() +
+         "cannot be added. IndexOutOfBoundsException: "+ tab.getTabIndex());
+      }
+   }   
+   
+   /**
+    * Create the panel containing the pages for each parameter
+    */
+   public void createTabs(){	
+
+      Traces.debugTrace("[RtosPanel] createTabs");
+
+      tabs = new JTabbedPane();
+	  tabs.setTabLayoutPolicy(JTabbedPane.WRAP_TAB_LAYOUT);
+	  
+       parameters = new ArrayList<Parameter>();
+      
+      setMinimumSize(new Dimension(450, 400));
+      
+      setLayout(new BorderLayout());
+      
+      this.paramTab = new JPanel();
+      
+      constantTab = new UserConstantsTab(ownerWindow, paramManager, ip) ;	  
+
+      paramManager.clearTabNames();
+      paramManager.updateIpParameters();
+      parameters = paramManager.getIpParameters();
+
+      List<String> tabNamesList = paramManager.getTabNames();
+      for(String tabName : tabNamesList)
+      {	    	  
+      JPanel paramTab = new JPanel();	
+
+         paramTab.setLayout(LookAndFeelTweaks.createVerticalPercentLayout());
+
+         JTextArea message = new JTextArea();
+         message.setText("Configure the below parameters :");
+         LookAndFeelTweaks.makeMultilineLabel(message);
+
+         paramTab.add(message);		 
+
+         ipParametersView = new IpParametersView(paramManager, tabName);
+         ipParametersView.getTable().setWantsExtraIndent(false);
+         paramTab.add(ipParametersView, "*");
+
+         Traces.debugTrace("tabName == " + tabName);
+
+         tabs.add(tabName, paramTab);
+         ipParametersTabs.add(ipParametersView);
+         
+      }	  
+      
+ 
+      tabs.add("User Constants", constantTab);
+
+      updateMinimumSize(this, paramTab);
+
+      
+      try {
+            tabs.addChangeListener(new ChangeListener() 
+        {
+            @Override
+            public void stateChanged(ChangeEvent e) 
+            {
+                  int selectedTabIndex = tabs.getSelectedIndex();
+
+                  // Rebuild the parameters view of the selected tab
+                  if ( (selectedTabIndex < ipParametersTabs.size()) && (selectedTabIndex >= 0) )
+                  {                
+                  ipParametersTabs.get(tabs.getSelectedIndex()).rebuild();
+                  ipParametersTabs.get(tabs.getSelectedIndex()).clearSearchTextField();
+                  }
+            }
+        });
+             
+            
+      }
+      catch(Exception e) {
+            System.err.println("An exception has occured when trying to rebuild the tab with index: " + tabs.getSelectedIndex());
+            e.printStackTrace();
+      }      
+
+      add(tabs, BorderLayout.CENTER);      
+
+      add(createControlPanel(), BorderLayout.SOUTH);
+
+      
+      try {
+            updateTabIcons();
+      }
+      catch (Exception ex) {
+        System.out.println("Exception in the updateTabIcons");
+      }
+
+      createOptionalAboutTab();      
+      restoreDialogSize();
+      restoreTheSelectedTab();
+   }
+
+   private void createOptionalAboutTab() {
+      String htmlDesc = ip.getLongDescription();
+      Traces.debugTrace("htmlDesc: " + htmlDesc);
+      if(htmlDesc!=null && !htmlDesc.isEmpty()) {
+         try {
+            JScrollPane scroll = new JScrollPane();
+
+            if (!htmlDesc.contains(":")) {
+               htmlDesc = "file:///" + STM32CubeMX.getHelpInstallationPath().replaceAll("\\\\", "/") + htmlDesc;
+            }
+            
+            JEditorPane editor = new JEditorPane(htmlDesc);
+            editor.setEditable(false);
+            scroll.setViewportView(editor);
+            // attach the about static page
+            tabs.add("About", scroll);
+         }
+         catch (Exception e) {
+         }
+      }      
+   }
+}
