@@ -399,6 +399,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
         
 	        panelConfigParameters = (JPanel) mainPanel.getTabs().getComponentAt(0);
 	        propertySheetPanel1 = (PropertySheetPanel) panelConfigParameters.getComponent(1);
+	        propertySheetPanel1.addPropertySheetChangeListener(listener);
         }
         
         updateTabIcon(footprintTab, FootprintTab.footprintOK);

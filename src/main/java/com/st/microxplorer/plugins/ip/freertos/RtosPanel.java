@@ -165,8 +165,8 @@ public final class RtosPanel extends MainPanel implements PropertyChangeListener
     propertySheetPanel1 = (PropertySheetPanel)panelConfigParameters.getComponent(1);
     // Get the Property Sheet from tab 1 to edit included parameters
     propertySheetPanel2 = (PropertySheetPanel)panelIncludeParameters.getComponent(1);
-    propertySheetPanel1.disableRestoreDefaultButton();
-    propertySheetPanel2.disableRestoreDefaultButton();
+    ((IpParametersView)propertySheetPanel1).disableRestoreDefaultButton();
+    ((IpParametersView)propertySheetPanel2).disableRestoreDefaultButton();
 
     
 

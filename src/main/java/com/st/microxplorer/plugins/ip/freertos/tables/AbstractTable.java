@@ -273,7 +273,7 @@ public abstract class AbstractTable extends JTable {
             @Override
             public void mouseReleased(MouseEvent event) {
                 // Condition is OK
-                if (event.isPopupTrigger()) {
+                if (event.isPopupTrigger() || event.getButton() == MouseEvent.BUTTON3) {
                     popupMenu.show(AbstractTable.this, event.getX(), event.getY() - 25);
                 }
             }
