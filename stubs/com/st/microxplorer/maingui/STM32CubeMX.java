@@ -68,12 +68,7 @@ public final class STM32CubeMX {
         }
         SwingUtilities.invokeLater(() -> {
             JFrame mainWindow = new JFrame("STM32CubeMX");
-            IPUIPlugin plugin = IpPluginManagement.createPlugin(freertos, mainWindow);
-            boolean inProject = !freertos.getParameterValues().isEmpty();
-            if (inProject) {
-                enable(plugin, true);
-            }
-            showMainWindow(mainWindow, plugin, project, inProject);
+            showMainWindow(mainWindow, createPlugin(freertos, mainWindow), project);
         });
     }
 
@@ -157,6 +152,18 @@ public final class STM32CubeMX {
     }
 
     /**
+     * Creates the plug-in registered for the IP, handed its IP and the main window,
+     * and enables the IP when the loaded project holds its lines.
+     */
+    public static IPUIPlugin createPlugin(Middleware ip, JFrame mainWindow) {
+        IPUIPlugin plugin = IpPluginManagement.createPlugin(ip, mainWindow);
+        if (!ip.getParameterValues().isEmpty()) {
+            enable(plugin, true);
+        }
+        return plugin;
+    }
+
+    /**
      * Enables the plug-in's IP; loadConfig is true when it comes from a loaded project.
      */
     public static void enable(IPUIPlugin plugin, boolean loadConfig) {
@@ -232,7 +239,8 @@ public final class STM32CubeMX {
         return status;
     }
 
-    private static void showMainWindow(JFrame mainWindow, IPUIPlugin plugin, Path project, boolean enabled) {
+    private static void showMainWindow(JFrame mainWindow, IPUIPlugin plugin, Path project) {
+        boolean enabled = Mcu.getMcu().getInUseIPs().contains(plugin.getIp());
         JCheckBox ipBox = new JCheckBox(plugin.getIp().getName(), enabled);
         JButton configurationButton = new JButton("Configuration");
         configurationButton.setEnabled(enabled);

@@ -286,7 +286,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
     		// ignored: the computed total stays at 0
     	}
     	
-		return totalHeapSizeFetched > total;
+		return totalHeapSizeFetched > total || paramManager.getParam("HEAP_NUMBER").getCurrentValue().equalsIgnoreCase("heap_3");
     }
     
     private void createTables() {

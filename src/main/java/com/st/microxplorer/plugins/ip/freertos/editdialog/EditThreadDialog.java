@@ -152,7 +152,7 @@ public final class EditThreadDialog extends AbstractEditDialog {
 		param = paramManager.getParam("configMAX_PRIORITIES");
 		maxPriorities = Integer.parseInt(param.getCurrentValue());
 		param = paramManager.getParam("configTOTAL_HEAP_SIZE");
-		totalHeapSize = Integer.parseInt(param.getCurrentValue());
+		totalHeapSize = Integer.decode(param.getCurrentValue());
 		param = paramManager.getParam("configMINIMAL_STACK_SIZE");
 		minimalStackSize = Integer.parseInt(param.getCurrentValue());
 		
