@@ -6,6 +6,7 @@ import static com.st.microxplorer.plugins.ip.freertos.Ui.call;
 import static com.st.microxplorer.plugins.ip.freertos.Ui.click;
 import static com.st.microxplorer.plugins.ip.freertos.Ui.closeAll;
 import static com.st.microxplorer.plugins.ip.freertos.Ui.column;
+import static com.st.microxplorer.plugins.ip.freertos.Ui.delete;
 import static com.st.microxplorer.plugins.ip.freertos.Ui.doubleClick;
 import static com.st.microxplorer.plugins.ip.freertos.Ui.find;
 import static com.st.microxplorer.plugins.ip.freertos.Ui.iconOk;
@@ -15,7 +16,6 @@ import static com.st.microxplorer.plugins.ip.freertos.Ui.parameter;
 import static com.st.microxplorer.plugins.ip.freertos.Ui.press;
 import static com.st.microxplorer.plugins.ip.freertos.Ui.run;
 import static com.st.microxplorer.plugins.ip.freertos.Ui.select;
-import static com.st.microxplorer.plugins.ip.freertos.Ui.selectRow;
 import static com.st.microxplorer.plugins.ip.freertos.Ui.start;
 import static com.st.microxplorer.plugins.ip.freertos.Ui.tab;
 import static com.st.microxplorer.plugins.ip.freertos.Ui.type;
@@ -162,9 +162,7 @@ class JobsTest {
         assertEquals(16, ip().getRefParameter("configMAX_TASK_NAME_LEN").getMin());
         assertEquals(7, ip().getRefParameter("configMAX_PRIORITIES").getMin());
 
-        selectRow(table, 1);
-        click(tab, "Delete", 0);
-        answer("Delete thread warning: ");
+        delete(tab, table, 1, 0, "Delete thread warning: ");
         assertEquals(List.of("defaultTask"), column(table, 0));
     }
 
@@ -187,9 +185,7 @@ class JobsTest {
         press(edit, "OK");
         assertEquals(List.of("8"), column(table, 2));
 
-        selectRow(table, 0);
-        click(tab, "Delete", 1);
-        answer("Delete queue warning: ");
+        delete(tab, table, 0, 1, "Delete queue warning: ");
         assertEquals(List.of(), column(table, 0));
     }
 
@@ -223,9 +219,7 @@ class JobsTest {
         press(edit, "OK");
         assertEquals(List.of("blinkTimer", "fastTimer"), column(table, 0));
 
-        selectRow(table, 0);
-        click(tab, "Delete", 0);
-        answer("Delete timer warning: ");
+        delete(tab, table, 0, 0, "Delete timer warning: ");
         assertEquals(List.of("fastTimer"), column(table, 0));
     }
 
@@ -243,9 +237,7 @@ class JobsTest {
         type(call(() -> find(edit, JTextField.class, 0)), "renamed");
         press(edit, "OK");
         assertEquals(List.of("renamed"), column(table, 0));
-        selectRow(table, 0);
-        click(tab, "Delete", index);
-        answer(deleteTitle);
+        delete(tab, table, 0, index, deleteTitle);
         assertEquals(List.of(), column(table, 0));
     }
 
@@ -299,9 +291,7 @@ class JobsTest {
         run(() -> edit.getSemaphoreCount().setText("5"));
         press(edit, "OK");
         assertEquals(List.of("5"), column(table, 1));
-        selectRow(table, 0);
-        click(tab, "Delete", 4);
-        answer("Delete semaphore warning: ");
+        delete(tab, table, 0, 4, "Delete semaphore warning: ");
         assertEquals(List.of(), column(table, 0));
     }
 

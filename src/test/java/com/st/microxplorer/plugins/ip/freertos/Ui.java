@@ -170,6 +170,15 @@ final class Ui {
                 System.currentTimeMillis(), 0, 5, table.getCellRect(row, 0, true).y + 2, 2, false, MouseEvent.BUTTON1)));
     }
 
+    /**
+     * Deletes a row with the index-th Delete button of the tab, confirming the warning of that title.
+     */
+    static void delete(Container tab, JTable table, int row, int index, String warning) {
+        selectRow(table, row);
+        click(tab, "Delete", index);
+        answer(warning);
+    }
+
     static void selectRow(JTable table, int row) {
         run(() -> table.setRowSelectionInterval(row, row));
     }
