@@ -21,6 +21,7 @@ import java.awt.Dialog;
 import java.awt.FlowLayout;
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -31,6 +32,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 import javax.swing.JButton;
@@ -46,6 +48,8 @@ public final class STM32CubeMX {
     private static final ToolPreferences preferences = new ToolPreferences();
     /** The plug-ins enabled at least once: only those are asked for their state. */
     private static final Set<IPUIPlugin> enabledPlugins = new HashSet<>();
+    /** The database version, given by FREERTOS.txt. */
+    private static String dataBaseVersion = "";
 
     private STM32CubeMX() {
     }
@@ -85,16 +89,25 @@ public final class STM32CubeMX {
      * @return the FREERTOS middleware
      */
     public static Middleware loadDefinition() throws IOException {
-        String version = "";
+        Middleware freertos = readDefinition("FREERTOS");
+        Mcu.newMcu(dataBaseVersion).getIps().add(freertos);
+        return freertos;
+    }
+
+    /**
+     * @return the IP defined by the database file NAME.txt, with no parameter when there is none
+     */
+    private static Middleware readDefinition(String name) throws IOException {
         List<RefParameter> refParameters = new ArrayList<>();
         List<RefConfigFile> refConfigFiles = new ArrayList<>();
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(
-                STM32CubeMX.class.getResourceAsStream("/FREERTOS.txt"), StandardCharsets.UTF_8))) {
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(Objects.requireNonNullElse(
+                STM32CubeMX.class.getResourceAsStream("/" + name + ".txt"), InputStream.nullInputStream()),
+                StandardCharsets.UTF_8))) {
             for (String line = reader.readLine(); line != null; line = reader.readLine()) {
                 String[] fields = line.split("\\|", -1);
                 switch (fields[0]) {
                 case "Version":
-                    version = fields[1];
+                    dataBaseVersion = fields[1];
                     break;
                 case "RefConfigFile":
                     List<Argument> arguments = new ArrayList<>();
@@ -119,14 +132,13 @@ public final class STM32CubeMX {
                 }
             }
         }
-        Middleware freertos = new Middleware("FREERTOS", refParameters, refConfigFiles);
-        Mcu.newMcu(version).getIps().add(freertos);
-        return freertos;
+        return new Middleware(name, refParameters, refConfigFiles);
     }
 
     /**
      * Reads a project file: lines IP.PARAMETER=value. An IP other than FREERTOS is a
-     * middleware in use, whose parameters are those the file gives.
+     * middleware in use, whose parameters are those its database file defines (NAME.txt,
+     * read at their default values) and those the project file gives.
      */
     public static void loadProject(Path file) throws IOException {
         Mcu mcu = Mcu.getMcu();
@@ -139,12 +151,12 @@ public final class STM32CubeMX {
             }
             Middleware ip = mcu.getIp(ipAndParameter[0]);
             if (ip == null) {
-                ip = new Middleware(ipAndParameter[0], new ArrayList<>(), new ArrayList<>());
+                ip = readDefinition(ipAndParameter[0]);
                 mcu.getIps().add(ip);
                 mcu.setInUse(ip, true);
                 undefinedIps.add(ip);
             }
-            if (undefinedIps.contains(ip)) {
+            if (undefinedIps.contains(ip) && ip.getRefParameter(ipAndParameter[1]) == null) {
                 ip.getRefParameters().add(new RefParameter(ipAndParameter[1], "", keyAndValue[1], 0, Map.of()));
             }
             ip.setParameterValue(ipAndParameter[1], keyAndValue[1]);

@@ -400,8 +400,10 @@ class JobsTest {
 
     @Test
     void job16DependenciesListTheMiddlewaresInUse() throws Exception {
-        FreeRTOS plugin = start(DEFAULT_TASK, "LWIP.TCPIP_THREAD_PRIO=3", "USB_HOST.USBH_PROCESS_PRIO=osPriorityLow");
+        FreeRTOS plugin = start("FREERTOS.Tasks01=defaultTask,-3,128,StartDefaultTask,Default", "LWIP.LWIP_DHCP=1",
+                "USB_HOST.USBH_PROCESS_PRIO=osPriorityLow");
         assertEquals(List.of("FREERTOS", "LWIP", "USB_HOST"), plugin.getDependencyList());
+        assertEquals(4, ip().getRefParameter("configMAX_PRIORITIES").getMin());
     }
 
     @Test
