@@ -446,6 +446,7 @@ class JobsTest {
         assertFalse(call(items.get(0)::isEnabled));
         run(items.get(1)::doClick);
         assertEquals(4, (int) call(table::getColumnCount));
+        run(table::addTableHeaderPopupMenu);
         run(items.get(1)::doClick);
         assertEquals("Priority", call(() -> table.getColumnName(1)));
     }

@@ -156,6 +156,11 @@ class RulesTest {
 
         click(tab(panel, 3), "Add", 1);
         EditQueueDialog queue = (EditQueueDialog) window("New Queue");
+        String queueName = call(queue.getQueueName()::getText);
+        for (String invalid : List.of("my queue", "q*")) {
+            type(queue.getQueueName(), invalid);
+            assertEquals(queueName, call(queue.getQueueName()::getText), invalid);
+        }
         type(queue.getQueueName(), "StartTask02");
         press(queue, "OK");
         assertTrue(answer("Multiple definition error").startsWith("StartTask02 is the name"));

@@ -209,7 +209,7 @@ public final class EditQueueDialog extends AbstractEditDialog {
 		public boolean verify(JComponent input) {
 			final JTextComponent source = (JTextComponent) input;
 			final String text = source.getText();			
-			final String validValue = text.replaceAll(allowedCharacters, ""); //$NON-NLS-1$
+			final String validValue = text.replaceAll(EditQueueDialog.super.allowedCharacters, ""); //$NON-NLS-1$
 			
 			if (text.isEmpty()) {
 				source.setText(previousName);

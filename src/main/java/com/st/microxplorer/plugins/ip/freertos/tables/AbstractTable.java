@@ -295,7 +295,7 @@ public abstract class AbstractTable extends JTable {
             String columnName = this.getModel().getColumnName(i);
 
             // Check that the current column is not in the remove list
-            if (!removeList.contains(columnName)) {
+            if (removeList.stream().noneMatch(column -> columnName.equals(column.getHeaderValue()))) {
                 // get the TableColumn from the getColumn method
                 tc = this.getColumn(columnName);
 
