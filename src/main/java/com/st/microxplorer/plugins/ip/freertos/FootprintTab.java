@@ -102,7 +102,7 @@ public class FootprintTab
 
         addSummaryProperty();
         addGlobalProperties();
-        addtasksProperties();
+        addTasksProperties();
         addQueuesProperties();
         addTimersProperties();
         addMutexesProperties();
@@ -129,7 +129,7 @@ public class FootprintTab
 
     }
 
-    private void addtasksProperties(){
+    private void addTasksProperties(){
 
         // Remove the properties previously added
         for (int i=0; i< taskProperties.size(); i++) {
@@ -553,7 +553,7 @@ public class FootprintTab
         Traces.debugTrace("updateGUI");
         addSummaryProperty();
         addGlobalProperties();
-        addtasksProperties();
+        addTasksProperties();
         addQueuesProperties();
         addTimersProperties();
         addMutexesProperties();

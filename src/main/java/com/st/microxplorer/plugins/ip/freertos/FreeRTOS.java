@@ -95,13 +95,13 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
 		return dbVersionInUse >= dbVersionMin;
     }
     
-    public static boolean isCogeGenCompatibleWithGUI() {
+    public static boolean isCodeGenCompatibleWithGUI() {
     	String dbVersion = Mcu.getMxDataBaseVersion();
         long dbVersionInUse = UtilVersion.extractNumber(dbVersion);
         long dbVersionMin = UtilVersion.extractNumber("DB.4.0.130");
         
-        Traces.debugTrace("isCogeGenCompatibleWithGUI: dbVersionInUse: " + dbVersionInUse);
-        Traces.debugTrace("isCogeGenCompatibleWithGUI: dbVersionMin: " + dbVersionMin);
+        Traces.debugTrace("isCodeGenCompatibleWithGUI: dbVersionInUse: " + dbVersionInUse);
+        Traces.debugTrace("isCodeGenCompatibleWithGUI: dbVersionMin: " + dbVersionMin);
         
 		return dbVersionInUse >= dbVersionMin;
     }
@@ -202,13 +202,13 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
      * Clear all tables.
      */
     private void clearAllTables() {
-		threadTable.removeAlItems();
-        queueTable.removeAlItems();
-        timerTable.removeAlItems();
-        mutexTable.removeAlItems();
-        recursiveMutexTable.removeAlItems();
-        binarySemaphoreTable.removeAlItems();
-        countingSemaphoreTable.removeAlItems();    	
+		threadTable.removeAllItems();
+        queueTable.removeAllItems();
+        timerTable.removeAllItems();
+        mutexTable.removeAllItems();
+        recursiveMutexTable.removeAllItems();
+        binarySemaphoreTable.removeAllItems();
+        countingSemaphoreTable.removeAllItems();    	
     }
     
     /**
@@ -467,7 +467,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
      * @param mwIp
      * @throws IllegalArgumentException
      */
-    private void addDefaultTasktoIp(final Middleware mwIp) throws IllegalArgumentException {
+    private void addDefaultTaskToIp(final Middleware mwIp) throws IllegalArgumentException {
 		if (mwIp == null) {
 			throw new IllegalArgumentException("Null argument in addVariablesToIP!!!");
 		}
@@ -484,10 +484,10 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
     	 * Update the argument defined in configuration.xml
     	 */
         taskForCodeGen = name + "," + priority + "," + stacksize + "," + function + "," + generateStartFunction;
-	    if (isCogeGenCompatibleWithGUI()) {
+	    if (isCodeGenCompatibleWithGUI()) {
 	    	taskForCodeGen = taskForCodeGen + "," + option;
 	    }
-	    Traces.debugTrace("=====>  addDefaultTasktoIp :" + taskForCodeGen);
+	    Traces.debugTrace("=====>  addDefaultTaskToIp :" + taskForCodeGen);
 	    updateArguments(mwIp, "Threads", taskForCodeGen);
 
 	    String taskKey = getFirstKeyForTasks();
@@ -496,7 +496,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
 	     */
 	    int convertedPriority = threadTable.convertToInteger(priority);
         String taskForIocFile = name + "," + convertedPriority + "," + stacksize + "," + function;
-	    if (isCogeGenCompatibleWithGUI()) {
+	    if (isCodeGenCompatibleWithGUI()) {
 	    	taskForIocFile = taskForIocFile + "," + option;
 	    }
 	    ip.setParameterValue(taskKey, taskForIocFile);
@@ -592,7 +592,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
 	        	if (threadTable.getRowCount() == 0) {
 	                Traces.debugTrace("getConfigurationState: Add task0 to the table");
 	        		addDefaultTaskInTable();
-	        		addDefaultTasktoIp((Middleware) ip);
+	        		addDefaultTaskToIp((Middleware) ip);
 	        	} else {
 	        		Traces.debugTrace("getConfigurationState: task0 already added to the table");
 	        	}

@@ -317,7 +317,7 @@ public class TasksAndQueuesTab implements ParamTabInterface, ChangeListener {
 			buttonPane.add(Box.createRigidArea(new Dimension(10, 0)));
 			buttonPane.add(deleteThreadButton);
 			
-			EnableThreadButtons();      
+			enableThreadButtons();      
 			
 			tasksPanel.add(sequenceScroll, BorderLayout.CENTER);
 			tasksPanel.add(buttonPane, BorderLayout.PAGE_END); 
@@ -440,7 +440,7 @@ public class TasksAndQueuesTab implements ParamTabInterface, ChangeListener {
 			} catch (Throwable exception) {
 				Traces.exceptionTrace("Exception due to the closing of the window");
 				}	
-			EnableThreadButtons();	
+			enableThreadButtons();	
 			}
 	};
 
@@ -462,7 +462,7 @@ public class TasksAndQueuesTab implements ParamTabInterface, ChangeListener {
 				somethingWasChanged = true;  
 				freeRTOS.updateFootprintStatus();
 	            }
-	            EnableThreadButtons();
+	            enableThreadButtons();
 	            
 	        	if(threadTable.getModel().getRowCount() == 0){
 	            	resetMinimumTaskLength();
@@ -478,7 +478,7 @@ public class TasksAndQueuesTab implements ParamTabInterface, ChangeListener {
 	
 
 	
-	private void EnableThreadButtons(){
+	private void enableThreadButtons(){
 		
 		int maxTasks = threadTable.getMaxObjects();
 
@@ -486,7 +486,7 @@ public class TasksAndQueuesTab implements ParamTabInterface, ChangeListener {
 
         boolean enableDeleteButton = (rowCount > 1);
         boolean enableAddButton = (rowCount < maxTasks);
-		Traces.infoTrace("[TasksAndQueuesTab] EnableThreadButtons : " + maxTasks);
+		Traces.infoTrace("[TasksAndQueuesTab] enableThreadButtons : " + maxTasks);
 		
         deleteThreadButton.setEnabled(enableDeleteButton);
         addThreadButton.setEnabled(enableAddButton);
@@ -608,7 +608,7 @@ public class TasksAndQueuesTab implements ParamTabInterface, ChangeListener {
     		buttonPane.add(Box.createRigidArea(new Dimension(10, 0)));
     		buttonPane.add(deleteQueueButton);       
     			
-    		EnableQueueButtons();
+    		enableQueueButtons();
     			
     		queuesPanel.add(sequenceScroll, BorderLayout.CENTER);
     		queuesPanel.add(buttonPane, BorderLayout.PAGE_END); 
@@ -616,7 +616,7 @@ public class TasksAndQueuesTab implements ParamTabInterface, ChangeListener {
             		
 	}
         
-    private void EnableQueueButtons(){
+    private void enableQueueButtons(){
             
     	int maxQueues = queueTable.getMaxObjects();
  
@@ -710,7 +710,7 @@ public class TasksAndQueuesTab implements ParamTabInterface, ChangeListener {
 			} catch (Throwable exception) {
 				Traces.exceptionTrace("Exception due to the closing of the window");
 				}	
-			EnableQueueButtons();	
+			enableQueueButtons();	
 		}
 	};
 
@@ -732,7 +732,7 @@ public class TasksAndQueuesTab implements ParamTabInterface, ChangeListener {
 				somethingWasChanged = true;   
 				freeRTOS.updateFootprintStatus();
 			}
-	            EnableQueueButtons();
+	            enableQueueButtons();
 	        }
 		}
 	};

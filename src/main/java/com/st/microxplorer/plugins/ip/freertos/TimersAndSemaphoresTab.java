@@ -980,7 +980,7 @@ public class TimersAndSemaphoresTab implements ParamTabInterface, ChangeListener
 			addBinarySemaphoreButton.addActionListener(listenerForAddBinarySemaphore);
 			deleteBinarySemaphoreButton.addActionListener(listenerForDeleteBinarySemaphore);
 
-			EnableBinarySemaphoresButtons();
+			enableBinarySemaphoresButtons();
 		}
 	}
 
@@ -1049,7 +1049,7 @@ public class TimersAndSemaphoresTab implements ParamTabInterface, ChangeListener
 			} catch (Throwable exception) {
 				Traces.exceptionTrace("Exception due to the closing of the window");
 			}
-			EnableBinarySemaphoresButtons();
+			enableBinarySemaphoresButtons();
 		}
 	};
 
@@ -1069,12 +1069,12 @@ public class TimersAndSemaphoresTab implements ParamTabInterface, ChangeListener
 					somethingWasChanged = true;
 					freeRTOS.updateFootprintStatus();
 				}
-				EnableBinarySemaphoresButtons();
+				enableBinarySemaphoresButtons();
 			}
 		}
 	};
 
-	private void EnableBinarySemaphoresButtons() {
+	private void enableBinarySemaphoresButtons() {
 		int maxBinarySemaphores = freeRTOS.getMaxNumberOfObjects("MaxBinarySemaphores");
 
 		int rowCount = binarySemaphoreTable.getModel().getRowCount();

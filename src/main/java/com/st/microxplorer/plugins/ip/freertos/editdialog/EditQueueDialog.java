@@ -260,7 +260,7 @@ public final class EditQueueDialog extends AbstractEditDialog {
 			}
 			
 			if (text.isEmpty()) {
-				restorePreviousName(source);
+				restorePreviousType(source);
 			}
 			else {
 				if (Character.isDigit(text.charAt(0))) {
@@ -270,7 +270,7 @@ public final class EditQueueDialog extends AbstractEditDialog {
 						typeSaved = text;
 					}
 					catch (NumberFormatException ex) {
-						restorePreviousName(source);
+						restorePreviousType(source);
 					}
 				}
 				else {
@@ -278,7 +278,7 @@ public final class EditQueueDialog extends AbstractEditDialog {
 						typeSaved = text;
 					}
 					else {
-						restorePreviousName(source);
+						restorePreviousType(source);
 					}			
 				}
 			}
@@ -287,7 +287,7 @@ public final class EditQueueDialog extends AbstractEditDialog {
 	};
 	
 	
-	private void restorePreviousName(JTextComponent source) {
+	private void restorePreviousType(JTextComponent source) {
 		source.setText(typeSaved);
 	}
 	

@@ -70,45 +70,45 @@ public final class EditSemaphoreDialog extends AbstractEditDialog
 	/**
 	 * Creates a new dialog to add a new counting semaphore
 	 * @param timersAndSemaphoresTab The parent Tab
-	 * @param comp The parent window
+	 * @param parent The parent window
 	 * @param windowName The name of the dialog box window
      * @param values The values of the new object to add
 	 */
-	public EditSemaphoreDialog(TimersAndSemaphoresTab timersAndSemaphoresTab, Window comp, String windowName, Vector<Object> values) 
+	public EditSemaphoreDialog(TimersAndSemaphoresTab timersAndSemaphoresTab, Window parent, String windowName, Vector<Object> values) 
 	{
-		super(comp, windowName, values);
+		super(parent, windowName, values);
 		
 		this.parentTab = timersAndSemaphoresTab;
 		this.windowName = windowName;
-		commonInit(comp, values);
+		commonInit(parent, values);
 	}
 	
 	/**
 	 * Creates a new dialog to edit a counting semaphore
 	 * @param timersAndSemaphoresTab The parent Tab
-	 * @param comp The parent window
+	 * @param parent The parent window
 	 * @param windowName The name of the dialog box window
      * @param values The values to be modified (edited)
 	 * @param tableModel The semaphores table
 	 * @param selectedRow The index of the semaphore to update
 	 */
-	public EditSemaphoreDialog(TimersAndSemaphoresTab timersAndSemaphoresTab, Window comp, String windowName, Vector<Object> values, TableModel tableModel, int selectedRow) 
+	public EditSemaphoreDialog(TimersAndSemaphoresTab timersAndSemaphoresTab, Window parent, String windowName, Vector<Object> values, TableModel tableModel, int selectedRow) 
 	{
-		super(comp, windowName, values);
+		super(parent, windowName, values);
 		
 		this.parentTab = timersAndSemaphoresTab;
 		this.windowName = windowName;
 		this.tableModel = tableModel;
 		this.selectedRow = selectedRow;
-		commonInit(comp, values);
+		commonInit(parent, values);
 	}
 
 	/**
 	 * Packs all elements in a common part
-	 * @param comp The parent window
+	 * @param parent The parent window
      * @param values The values to be modified (edited) or to be added
      */
-    private void commonInit(Window comp, Vector<Object> values) 
+    private void commonInit(Window parent, Vector<Object> values) 
     {
     	initListeners();
 		buildPanel(values);
@@ -116,7 +116,7 @@ public final class EditSemaphoreDialog extends AbstractEditDialog
 		this.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		pack();
 		this.setResizable(false);
-		this.setLocationRelativeTo(comp); // Center the dialog window
+		this.setLocationRelativeTo(parent); // Center the dialog window
 		this.setVisible(true);
 	}
 

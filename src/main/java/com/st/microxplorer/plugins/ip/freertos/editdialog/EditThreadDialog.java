@@ -202,7 +202,7 @@ public final class EditThreadDialog extends AbstractEditDialog {
 	
 	public String getOption() {
 		String result = "Default";
-		if (FreeRTOS.isCogeGenCompatibleWithGUI()) {		
+		if (FreeRTOS.isCodeGenCompatibleWithGUI()) {		
 			result = (String) optionBox.getSelectedItem();
 		}
 		return result;
@@ -413,7 +413,7 @@ public final class EditThreadDialog extends AbstractEditDialog {
         choicesPanel.add(functionLabel);
         choicesPanel.add(threadFunction);
         
-        if (FreeRTOS.isCogeGenCompatibleWithGUI()) {
+        if (FreeRTOS.isCodeGenCompatibleWithGUI()) {
         	final JLabel optionLabel = new JLabel("        " + RTOSConstants.TASK_COLUMN_NAMES[4]);
         	optionLabel.setToolTipText("<html>Default: generates an empty function in main.c/freertos.c) as global<br>" +
         			                  "As external: function code to be provided by the user.<br>" +

@@ -167,7 +167,7 @@ public final class EditTimerDialog extends AbstractEditDialog {
     public String getOption() {
         String result ="Default";
 
-        if ( FreeRTOS.isCogeGenCompatibleWithGUI()) {
+        if ( FreeRTOS.isCodeGenCompatibleWithGUI()) {
             result = (String)optionBox.getSelectedItem();
         }
         return result;
@@ -323,7 +323,7 @@ public final class EditTimerDialog extends AbstractEditDialog {
         choicesPanel.add(typeLabel);
         choicesPanel.add(typeBox);
 
-        if ( FreeRTOS.isCogeGenCompatibleWithGUI()) {
+        if ( FreeRTOS.isCodeGenCompatibleWithGUI()) {
             JLabel optionLabel = new JLabel("        " + RTOSConstants.TIMER_COLUMN_NAMES[3]);
             optionLabel.setToolTipText("<html>" +
                     "Default: generates an empty function in main.c/freertos.c) as global<br>" +

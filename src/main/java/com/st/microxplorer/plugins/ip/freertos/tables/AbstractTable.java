@@ -165,8 +165,8 @@ public abstract class AbstractTable extends JTable {
         int result = 1;
 
         for (int index = 0; index < this.getRowCount(); index++) {
-            String batteryName = (String) this.getValueAt(index, 0);
-            if (name.equalsIgnoreCase(batteryName)) {
+            String rowName = (String) this.getValueAt(index, 0);
+            if (name.equalsIgnoreCase(rowName)) {
                 result = index;
             }
         }
@@ -212,7 +212,7 @@ public abstract class AbstractTable extends JTable {
     /**
      * Resets all items from the table.
      */
-    public void removeAlItems() {
+    public void removeAllItems() {
         tableModel.removeAll();
     }
 
@@ -267,7 +267,7 @@ public abstract class AbstractTable extends JTable {
      */
     public void addTableHeaderPopupMenu() {
         // Set a popup menu for the table headers
-        setTableHeaderPopumMenu();
+        setTableHeaderPopupMenu();
         // The menu is being displayed through a right-click mouse event handler
         getTableHeader().addMouseListener(new MouseAdapter() {
             @Override
@@ -285,7 +285,7 @@ public abstract class AbstractTable extends JTable {
      * of the columns.
      * Selecting the item with the mouse makes the column hidden or visible.
      */
-    private void setTableHeaderPopumMenu() {
+    private void setTableHeaderPopupMenu() {
         int columns = this.getModel().getColumnCount();
         TableColumn tc = null;
 

@@ -184,7 +184,7 @@ public final class BinarySemaphoreTable extends AbstractTable implements Cloneab
      */
     public void update(final TableModel tableModel) {
         // Reset before the update operation
-        removeAlItems();
+        removeAllItems();
 
         int rowCount = tableModel.getRowCount();
 

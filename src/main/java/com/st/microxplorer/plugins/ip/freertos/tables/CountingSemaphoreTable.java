@@ -25,12 +25,12 @@ public final class CountingSemaphoreTable extends AbstractTable implements Clone
 	/**
 	 * Constructor
 	 */
-	public CountingSemaphoreTable(FreeRTOS core) {
-		freeRTOS = core;
+	public CountingSemaphoreTable(FreeRTOS freeRTOS) {
+		this.freeRTOS = freeRTOS;
 
 		// create modele and set columns name
 		tableModel = new ModeleTable(RTOSConstants.COUNTING_SEMAPHORE_COLUMN_NAMES);
-		maxObjects = core.getMaxNumberOfObjects("MaxCountingSemaphores");
+		maxObjects = freeRTOS.getMaxNumberOfObjects("MaxCountingSemaphores");
 
 		// Apply model to table
 		setModel(tableModel);
@@ -171,7 +171,7 @@ public final class CountingSemaphoreTable extends AbstractTable implements Clone
 	}
 
 	public void update(TableModel tableModel) {
-		this.removeAlItems();
+		this.removeAllItems();
 
 		int nb = tableModel.getRowCount();
 		for (int i = 0; i < nb; i++) {

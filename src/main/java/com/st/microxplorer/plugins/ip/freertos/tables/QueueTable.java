@@ -23,12 +23,12 @@ public final class QueueTable extends AbstractTable implements Cloneable {
 	/**
 	 * Constructor
 	 */
-	public QueueTable(FreeRTOS core) {
-		freeRTOS = core;
+	public QueueTable(FreeRTOS freeRTOS) {
+		this.freeRTOS = freeRTOS;
 
 		// create modele and set columns name
 		tableModel = new ModeleTable(RTOSConstants.QUEUE_COLUMN_NAMES);
-		maxObjects = core.getMaxNumberOfObjects("MaxQueues");
+		maxObjects = freeRTOS.getMaxNumberOfObjects("MaxQueues");
 
 		// Apply model to table
 		setModel(tableModel);
@@ -168,7 +168,7 @@ public final class QueueTable extends AbstractTable implements Cloneable {
 	}
 
 	public void update(TableModel tableModel) {
-		this.removeAlItems();
+		this.removeAllItems();
 
 		int nb = tableModel.getRowCount();
 		for (int i = 0; i < nb; i++) {

@@ -37,7 +37,7 @@ public final class ThreadTable extends AbstractTable implements Cloneable {
 		setAutoResizeMode(JTable.AUTO_RESIZE_NEXT_COLUMN);
 		
 		// Hide 'Option' column when code generation is not GUI compatible
-		if (!FreeRTOS.isCogeGenCompatibleWithGUI()) {
+		if (!FreeRTOS.isCodeGenCompatibleWithGUI()) {
 			getColumnModel().getColumn(4).setMinWidth(0);
 			getColumnModel().getColumn(4).setMaxWidth(0);
 		}
@@ -169,7 +169,7 @@ public final class ThreadTable extends AbstractTable implements Cloneable {
 	            }
 
 	            element = name + "," + priority + "," + stacksize + "," + function + "," + generateStartFunction;
-	            if (FreeRTOS.isCogeGenCompatibleWithGUI())
+	            if (FreeRTOS.isCodeGenCompatibleWithGUI())
 	                element += "," + option;
 
 	            threadTable.append(element);
@@ -243,7 +243,7 @@ public final class ThreadTable extends AbstractTable implements Cloneable {
 				int cmsisPriority = convertToInteger(priority);
 
 				newTask = name + "," + cmsisPriority + "," + stacksize + "," + function;
-				if (FreeRTOS.isCogeGenCompatibleWithGUI())
+				if (FreeRTOS.isCodeGenCompatibleWithGUI())
 					newTask += "," + option;
 				newTasks.append(newTask);
 			}
@@ -356,7 +356,7 @@ public final class ThreadTable extends AbstractTable implements Cloneable {
 
 
 	public void update(TableModel tableModel) {
-		this.removeAlItems();
+		this.removeAllItems();
 
 		int nb = tableModel.getRowCount();
 		for (int i = 0; i < nb; i++) {

@@ -35,7 +35,7 @@ public final class TimerTable extends AbstractTable implements Cloneable {
 		setAutoResizeMode(JTable.AUTO_RESIZE_NEXT_COLUMN);
 		setFeatureEnabled(true); //Timers table editable 
 		
-		if (!FreeRTOS.isCogeGenCompatibleWithGUI())
+		if (!FreeRTOS.isCodeGenCompatibleWithGUI())
 		{
 			//hide the option column by reducing its minimum and maximum width to 0
 			getColumnModel().getColumn(RTOSConstants.TIMER_OPTION_COLUMN).setMinWidth(0);
@@ -126,13 +126,13 @@ public final class TimerTable extends AbstractTable implements Cloneable {
 
 		if (isFeatureEnabled() == true) {
 			TableModel tableModel = this.getModel();
-			int NbTimers = tableModel.getRowCount();
+			int nbTimers = tableModel.getRowCount();
 			String generateCallback = "1"; //generate by default
 
-			if (NbTimers > 0) {
+			if (nbTimers > 0) {
 				timers = "";
 
-				for (int i = 0; i < NbTimers; i++) {
+				for (int i = 0; i < nbTimers; i++) {
 
 					String name = (String) tableModel.getValueAt(i, RTOSConstants.TIMER_NAME_COLUMN);
 					String callback = (String) tableModel.getValueAt(i, RTOSConstants.TIMER_CALLBACK_COLUMN);
@@ -155,7 +155,7 @@ public final class TimerTable extends AbstractTable implements Cloneable {
 					}
 					
 					String newTimer = name + columnsSeparator + callback + columnsSeparator + type + columnsSeparator + generateCallback;
-					if (FreeRTOS.isCogeGenCompatibleWithGUI()){
+					if (FreeRTOS.isCodeGenCompatibleWithGUI()){
 						newTimer = newTimer + columnsSeparator + option;
 					}
 					timers = timers + newTimer;
@@ -204,9 +204,9 @@ public final class TimerTable extends AbstractTable implements Cloneable {
 
 	@Override
 	public void updateParameters(Middleware ip, String keyName) {
-		int NbTimers = this.getModel().getRowCount();
+		int nbTimers = this.getModel().getRowCount();
 		
-		if (NbTimers > 0) {
+		if (nbTimers > 0) {
 			ip.setParameterValue(keyName, this.formatObjectsToSave());
 		} else {
 			ip.setParameterValue(keyName, "");
@@ -223,11 +223,11 @@ public final class TimerTable extends AbstractTable implements Cloneable {
 
 		String timers = "";
 		TableModel tableModel = this.getModel();
-		int NbTimers = tableModel.getRowCount();
+		int nbTimers = tableModel.getRowCount();
 		CharSequence rowsSeparator = CommonConstants.ROWS_SEPARATOR;
 		CharSequence columnsSeparator = CommonConstants.COLUMNS_SEPARATOR;
 
-		for (int i = 0; i < NbTimers; i++) {
+		for (int i = 0; i < nbTimers; i++) {
 
 			String name = (String) tableModel.getValueAt(i, RTOSConstants.TIMER_NAME_COLUMN);
 			String callback = (String) tableModel.getValueAt(i, RTOSConstants.TIMER_CALLBACK_COLUMN);
@@ -238,7 +238,7 @@ public final class TimerTable extends AbstractTable implements Cloneable {
 				timers = timers  + rowsSeparator;
 			}
 			String newTimer = name + columnsSeparator + callback + columnsSeparator + type;
-			if (FreeRTOS.isCogeGenCompatibleWithGUI()){
+			if (FreeRTOS.isCodeGenCompatibleWithGUI()){
 				newTimer = newTimer + columnsSeparator + option;
 			}
 			timers = timers + newTimer;		
@@ -255,7 +255,7 @@ public final class TimerTable extends AbstractTable implements Cloneable {
 	public void update(TableModel tableModel) {
 
 		//Reset the table
-		this.removeAlItems();
+		this.removeAllItems();
 		
 		int rowCount = tableModel.getRowCount();
 		

@@ -7,7 +7,7 @@ package com.st.microxplorer.plugins.ip.freertos.util;
 public final class CMSIS_RTOS_Constants {
 	
 	public static final String OS_PRIORITY_IDLE ="osPriorityIdle";
-	public static final String Os_PRIORITY_LOW = "osPriorityLow";
+	public static final String OS_PRIORITY_LOW = "osPriorityLow";
 	public static final String OS_PRIORITY_BELOW_NORMAL = "osPriorityBelowNormal";
 	public static final String OS_PRIORITY_NORMAL = "osPriorityNormal";
 	public static final String OS_PRIORITY_ABOVE_NORMAL = "osPriorityAboveNormal";

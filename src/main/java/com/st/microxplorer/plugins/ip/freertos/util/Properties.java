@@ -128,7 +128,7 @@ public class Properties {
 	public static final String ADD_TIMER_TOOLTIP = "Maximum number of timers reached: ";
 	public static final String DELETE_TIMER_TOOLTIP = "The timers table is empty!";
 	
-	public static final String setConfigSemaphoresTooltip = "Set " + CommonConstants.USE_COUNTING_SEMAPHORES_PARAMETER + " to Enabled first";
+	public static final String SET_CONFIG_SEMAPHORES_TOOLTIP = "Set " + CommonConstants.USE_COUNTING_SEMAPHORES_PARAMETER + " to Enabled first";
 	public static final String ADD_COUNTING_SEMAPHORE_TOOLTIP = "Maximum number of counting semaphores reached: ";
 	public static final String DELETE_COUNTING_SEMAPHORE_TOOLTIP = "The counting semaphores table is empty!";
 

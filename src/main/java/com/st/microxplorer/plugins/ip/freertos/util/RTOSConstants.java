@@ -18,7 +18,7 @@ public final class RTOSConstants {
 	/**
 	 * The footprint tab name.
 	 */
-	public static final String footPrintTabName = "FreeRTOS Heap Usage";
+	public static final String FOOTPRINT_TAB_NAME = "FreeRTOS Heap Usage";
 	
 	//IP parameters keys
 	public static final String HEAP_NUMBER_PARAMETER = "HEAP_NUMBER";

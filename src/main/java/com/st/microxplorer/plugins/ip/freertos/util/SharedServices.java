@@ -80,9 +80,9 @@ public final class SharedServices {
         try {
             elementSizeNb = Integer.parseInt(elementSize);
         } catch (Exception e) {
-            final String[] string = elementSize.trim().split(" ");
+            final String[] strings = elementSize.trim().split(" ");
             Traces.debugTrace("AFTER SPLIT: ");
-            for (String s : string) {
+            for (String s : strings) {
                 Traces.debugTrace("SPLIT: ===" + s + "===");
             }
             elementSize = elementSize.trim();
