@@ -70,7 +70,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
     public static boolean fullUseOfGenericGui = true;
     
 	private JPanel panelConfigParameters;
-	private PropertySheetPanel propertySheetPanel1;
+	private PropertySheetPanel configParametersSheetPanel;
     
     /**
      * Constructor
@@ -398,8 +398,8 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
 	        }
         
 	        panelConfigParameters = (JPanel) mainPanel.getTabs().getComponentAt(0);
-	        propertySheetPanel1 = (PropertySheetPanel) panelConfigParameters.getComponent(1);
-	        propertySheetPanel1.addPropertySheetChangeListener(listener);
+	        configParametersSheetPanel = (PropertySheetPanel) panelConfigParameters.getComponent(1);
+	        configParametersSheetPanel.addPropertySheetChangeListener(listener);
         }
         
         updateTabIcon(footprintTab, FootprintTab.footprintOK);

@@ -51,9 +51,9 @@ public final class RtosPanel extends MainPanel implements PropertyChangeListener
    
    void updateFootprintStatus() {
     // Get the Footprint tab
-    FootprintTab tab2 = (FootprintTab)addedTabs.get(2);
+    FootprintTab footprintTab = (FootprintTab)addedTabs.get(2);
    //Get the total heap size that is used by the FreeRTOS.
-    int usedSize = tab2.getTotalHeapSizeInUse();
+    int usedSize = footprintTab.getTotalHeapSizeInUse();
     int configTotalHeapSize = getConfigTotalHeapSize();
     String heapScheme = getHeapScheme();
 
@@ -64,7 +64,7 @@ public final class RtosPanel extends MainPanel implements PropertyChangeListener
       FootprintTab.footprintOK = (configTotalHeapSize >= usedSize) ? true : false;
     }
     Traces.debugTrace("[RtosPanel] updateFootprintStatus ==> " + FootprintTab.footprintOK);
-    updateTabIcon(tab2, FootprintTab.footprintOK);
+    updateTabIcon(footprintTab, FootprintTab.footprintOK);
    }
    
    FootprintTab getFootPrintTab() {
@@ -72,16 +72,16 @@ public final class RtosPanel extends MainPanel implements PropertyChangeListener
    }
    
    void getFootPrintTabStatus() {
-        FootprintTab tab2 = (FootprintTab)addedTabs.get(2);
-        Icon icon = tabs.getIconAt(tab2.getTabIndex());
+        FootprintTab footprintTab = (FootprintTab)addedTabs.get(2);
+        Icon icon = tabs.getIconAt(footprintTab.getTabIndex());
         Traces.debugTrace("getFootPrintTabStatus: " + icon.toString());
    }
    
    private boolean extraTabAdded = false;
    private JPanel panelConfigParameters;
    private JPanel panelIncludeParameters;
-   private PropertySheetPanel propertySheetPanel1;
-   private PropertySheetPanel propertySheetPanel2;
+   private PropertySheetPanel configParametersSheetPanel;
+   private PropertySheetPanel includeParametersSheetPanel;
    private String areaMessage = "Configure the following parameters:";
 
    
@@ -155,25 +155,25 @@ public final class RtosPanel extends MainPanel implements PropertyChangeListener
     panelIncludeParameters = (JPanel)tabs.getComponentAt(1);
 
     // Write a header with a short description at the top of tab 0 (configuration parameters)
-    JTextArea area1 = (JTextArea)panelConfigParameters.getComponent(0);
-    area1.setText(areaMessage);
+    JTextArea configParametersArea = (JTextArea)panelConfigParameters.getComponent(0);
+    configParametersArea.setText(areaMessage);
     // Write a header with a short description at the top of tab 1 (included parameters)
-    JTextArea area2 = (JTextArea)panelIncludeParameters.getComponent(0);
-    area2.setText(areaMessage);
+    JTextArea includeParametersArea = (JTextArea)panelIncludeParameters.getComponent(0);
+    includeParametersArea.setText(areaMessage);
     
     // Get the Property Sheet from tab 0 to edit configuration parameters
-    propertySheetPanel1 = (PropertySheetPanel)panelConfigParameters.getComponent(1);
+    configParametersSheetPanel = (PropertySheetPanel)panelConfigParameters.getComponent(1);
     // Get the Property Sheet from tab 1 to edit included parameters
-    propertySheetPanel2 = (PropertySheetPanel)panelIncludeParameters.getComponent(1);
-    ((IpParametersView)propertySheetPanel1).disableRestoreDefaultButton();
-    ((IpParametersView)propertySheetPanel2).disableRestoreDefaultButton();
+    includeParametersSheetPanel = (PropertySheetPanel)panelIncludeParameters.getComponent(1);
+    ((IpParametersView)configParametersSheetPanel).disableRestoreDefaultButton();
+    ((IpParametersView)includeParametersSheetPanel).disableRestoreDefaultButton();
 
     
 
    // Add a listener to tab 0 (configuration parameters) on value change events.
-    propertySheetPanel1.addPropertySheetChangeListener(listener);
+    configParametersSheetPanel.addPropertySheetChangeListener(listener);
     // Log the current values of some configuration properties
-    properties = propertySheetPanel1.getProperties();
+    properties = configParametersSheetPanel.getProperties();
     for (int j = 0; j < properties.length; j++) {
       Property prop = properties[j];
       switch (prop.getName()) { 
@@ -219,15 +219,15 @@ private PropertyChangeListener listener = new PropertyChangeListener()
         updateFootprintStatus(); 
         break;
         case "configTOTAL_HEAP_SIZE":
-        int radix1 = 10;
-        int radix2 = 10;
+        int oldRadix = 10;
+        int newRadix = 10;
         try {
           String oldValueString = (String)oldValue;
           String newValueString = (String)newValue;
           if (oldValueString.startsWith("0x"))
-            radix1 = 16;
+            oldRadix = 16;
           if (newValueString.startsWith("0x"))
-            radix2 = 16;
+            newRadix = 16;
           Traces.debugTrace("configTOTAL_HEAP_SIZE: " + oldValueString + " ==> " + newValueString); 
           
           if (oldValueString.startsWith("0x")) {
@@ -236,8 +236,8 @@ private PropertyChangeListener listener = new PropertyChangeListener()
           if (newValueString.startsWith("0x")) {
             newValueString = newValueString.replace("0x", "");
           }
-        Integer oldValueInt = Integer.parseInt(oldValueString, radix1);
-        Integer newValueInt = Integer.parseInt(newValueString, radix2);
+        Integer oldValueInt = Integer.parseInt(oldValueString, oldRadix);
+        Integer newValueInt = Integer.parseInt(newValueString, newRadix);
         Traces.debugTrace("configTOTAL_HEAP_SIZE: " + oldValueInt + " ==> " + newValueInt); 
         updateFootprintStatus(); 
         }
@@ -275,24 +275,24 @@ private PropertyChangeListener listener = new PropertyChangeListener()
             if (p != null) {
                String firstAddedTab = p.getCurrentValue();
                
-               TasksAndQueuesTab tab0 = (TasksAndQueuesTab)addedTabs.get(0);
-               TimersAndSemaphoresTab tab1 = (TimersAndSemaphoresTab)addedTabs.get(1);
-               FootprintTab tab2 = (FootprintTab)addedTabs.get(2);
+               TasksAndQueuesTab tasksAndQueuesTab = (TasksAndQueuesTab)addedTabs.get(0);
+               TimersAndSemaphoresTab timersAndSemaphoresTab = (TimersAndSemaphoresTab)addedTabs.get(1);
+               FootprintTab footprintTab = (FootprintTab)addedTabs.get(2);
 
                if(tabName.equalsIgnoreCase(firstAddedTab)) { 
-                  tab0.checkStackSize();  
-                  tab0.adjustMaxPriority(); 
+                  tasksAndQueuesTab.checkStackSize();  
+                  tasksAndQueuesTab.adjustMaxPriority(); 
                } 
                if(tabName.equalsIgnoreCase(secondAddedTab)) { 
-                    tab1.enableTimerButtons();
-                    tab1.enableRecursiveMutexButtons();
-                    tab1.enableCountingSemaphoresButtons();
-                    tab1.enableMutexButtons();
+                    timersAndSemaphoresTab.enableTimerButtons();
+                    timersAndSemaphoresTab.enableRecursiveMutexButtons();
+                    timersAndSemaphoresTab.enableCountingSemaphoresButtons();
+                    timersAndSemaphoresTab.enableMutexButtons();
                }
                if(tabName.equalsIgnoreCase("FreeRTOS Heap Usage")) { 
-                 tab2.updateGUI();                
+                 footprintTab.updateGUI();                
                } 
-               updateTabIcon(tab2, FootprintTab.footprintOK);
+               updateTabIcon(footprintTab, FootprintTab.footprintOK);
             }
          }
 
@@ -306,8 +306,8 @@ private PropertyChangeListener listener = new PropertyChangeListener()
          ToolPreferences prefs = STM32CubeMX.getPreferencesAccessor();
          int tabIndex;
          try	{
-            TasksAndQueuesTab tab0 = (TasksAndQueuesTab)addedTabs.get(0);
-            tab0.adjustMaxPriority();  
+            TasksAndQueuesTab tasksAndQueuesTab = (TasksAndQueuesTab)addedTabs.get(0);
+            tasksAndQueuesTab.adjustMaxPriority();  
             
             tabIndex = Integer.parseInt(prefs.readString("stm_microxplorer."+
                ip.getName()+" TabSelectedIndex", null));

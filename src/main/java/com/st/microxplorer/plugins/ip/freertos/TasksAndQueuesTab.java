@@ -154,10 +154,10 @@ public class TasksAndQueuesTab implements ParamTabInterface, ChangeListener {
 				String size = (String)tableModel.getValueAt(i,2);
 				String name = (String)tableModel.getValueAt(i,0);
 				int stackSize = Integer.parseInt(size);
-				Traces.warningTrace("[checkStackSize1] " + stackSize + " " + minimalStackSize);
+				Traces.warningTrace("[checkStackSize] " + stackSize + " " + minimalStackSize);
 				
 				if(stackSize < minimalStackSize){
-					Traces.warningTrace("[checkStackSize1] Stack size of task nb: " + i + " must be updated");
+					Traces.warningTrace("[checkStackSize] Stack size of task nb: " + i + " must be updated");
 					tableModel.setValueAt(minsize, i, 2);
 	                if(updatedTasks.isEmpty())
 	                	updatedTasks = updatedTasks + name;
@@ -397,8 +397,8 @@ public class TasksAndQueuesTab implements ParamTabInterface, ChangeListener {
 			if (len > tableMax) tableMax = len;
 		}
 		refParam.setMin(1+tableMax);
-		double min2 = refParam.getMin();
-		Traces.infoTrace("New min value for configMAX_TASK_NAME_LEN: " + min2);
+		double newMin = refParam.getMin();
+		Traces.infoTrace("New min value for configMAX_TASK_NAME_LEN: " + newMin);
 
 	}
 

@@ -77,12 +77,12 @@ public class TimersAndSemaphoresTab implements ParamTabInterface, ChangeListener
 
 	private boolean somethingWasChanged = false;
 
-	public TimersAndSemaphoresTab(String name, int i, IP ip, FreeRTOS newFreeRTOS) {
+	public TimersAndSemaphoresTab(String name, int index, IP ip, FreeRTOS theFreeRTOS) {
 		Traces.infoTrace("[TimersAndSemaphoresTab] TimersAndSemaphoresTab");
 		panelName = name;
-		index = i;
+		this.index = index;
 		mwIp = (Middleware) ip;
-		freeRTOS = newFreeRTOS;
+		freeRTOS = theFreeRTOS;
 		ownerWindow = freeRTOS.getParent();
 
 		timerTable = freeRTOS.getTimerTable().clone(); // work on it temporary
@@ -395,8 +395,8 @@ public class TimersAndSemaphoresTab implements ParamTabInterface, ChangeListener
 				if (dialogWindows.isAddFlag()) {
 					String name = dialogWindows.getTimerName().getText();
 					String fctName = dialogWindows.getTimerCallback().getText();
-					boolean validName1 = checkNameIsValid(name);
-					boolean validName2 = checkCallbackNameIsValid(fctName);
+					boolean validTimerName = checkNameIsValid(name);
+					boolean validCallbackName = checkCallbackNameIsValid(fctName);
 
 					if (name.equals(fctName)) { // Same timer and callback names => error message
 						String textToDisplay = "Timer and callback cannot have the same name!";
@@ -404,7 +404,7 @@ public class TimersAndSemaphoresTab implements ParamTabInterface, ChangeListener
 						setParentModalExclusion(ownerWindow);
 						GuiUtils.showOptionDialog(ownerWindow, textToDisplay, title, JOptionPane.DEFAULT_OPTION,
 								JOptionPane.YES_NO_OPTION, RTOSConstants.ICON_IMAGE);
-					} else if (validName1 == true && validName2 == true) { // OK
+					} else if (validTimerName == true && validCallbackName == true) { // OK
 						String callback = dialogWindows.getTimerCallback().getText();
 						String type = dialogWindows.getTimerType();
 						String option = dialogWindows.getOption();
@@ -412,7 +412,7 @@ public class TimersAndSemaphoresTab implements ParamTabInterface, ChangeListener
 						timerTable.revalidate();
 						somethingWasChanged = true;
 						freeRTOS.updateFootprintStatus();
-					} else if (validName1 == false) { // Invalid timer name
+					} else if (validTimerName == false) { // Invalid timer name
 						displayMultipleDefinitionPopUp(name);
 					} else { // Invalid callback name
 						displayMultipleDefinitionPopUp(fctName);

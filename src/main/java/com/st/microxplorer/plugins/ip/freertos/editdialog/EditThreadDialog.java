@@ -247,11 +247,11 @@ public final class EditThreadDialog extends AbstractEditDialog {
     					switch (windowName) {
     					case "New Task":
     						// Both name and function should be unique
-    						boolean validName1 = ((TasksAndQueuesTab)parentTab).checkNameIsValid(threadName);
-    						boolean validName2 = ((TasksAndQueuesTab)parentTab).checkFunctionNameIsValid(functionName);
-    						if (!validName1) {
+    						boolean validTaskName = ((TasksAndQueuesTab)parentTab).checkNameIsValid(threadName);
+    						boolean validFunctionName = ((TasksAndQueuesTab)parentTab).checkFunctionNameIsValid(functionName);
+    						if (!validTaskName) {
     							displayMultipleDefinitionPopUp(threadName);
-    						} else if (!validName2) {
+    						} else if (!validFunctionName) {
     							displayMultipleDefinitionPopUp(functionName);
     						} else {
     							setAddFlag(true);

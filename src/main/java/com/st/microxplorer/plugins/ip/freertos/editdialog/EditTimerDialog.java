@@ -191,25 +191,25 @@ public final class EditTimerDialog extends AbstractEditDialog {
                             JOptionPane.ERROR_MESSAGE, RTOSConstants.ICON_IMAGE);
                 } else {
                     // Assume the whole timer name is OK
-                    boolean validName1 = true, validName2 = true;
+                    boolean validName = true, validCallbackName = true;
 
                     switch (windowName) {
                         case "New Timer":
                             // check if timer name is valid in the database
-                            validName1 = ((TimersAndSemaphoresTab) parentTab)
+                            validName = ((TimersAndSemaphoresTab) parentTab)
                                     .checkNameIsValid(name);
                             // check if callback name is valid in the database
-                            validName2 = ((TimersAndSemaphoresTab) parentTab)
+                            validCallbackName = ((TimersAndSemaphoresTab) parentTab)
                                     .checkCallbackNameIsValid(callbackName);
 
                             // Something in the whole timer name isn't OK!
-                            if (!validName1) {
+                            if (!validName) {
                                 // displays the pop-up
                                 displayMultipleDefinitionPopUp(name);
                                 break;
                             }
 
-                            if (!validName2) {
+                            if (!validCallbackName) {
                                 displayMultipleDefinitionPopUp(callbackName);
                                 break;
                             }
@@ -227,20 +227,20 @@ public final class EditTimerDialog extends AbstractEditDialog {
 
                             // check if new timer name is valid in the database
                             if (!oldName.equals(name)) {
-                                validName1 = ((TimersAndSemaphoresTab) parentTab)
+                                validName = ((TimersAndSemaphoresTab) parentTab)
                                         .checkNameIsValid(name);
                                 nameToDisplay = name;
                             }
 
                             // check if new callback name is valid in the database
-                            if (validName1 && !oldFctName.equals(callbackName)) {
-                                validName1 = ((TimersAndSemaphoresTab) parentTab)
+                            if (validName && !oldFctName.equals(callbackName)) {
+                                validName = ((TimersAndSemaphoresTab) parentTab)
                                         .checkCallbackNameIsValid(callbackName);
                                 nameToDisplay = callbackName;
                             }
 
                             // It's valid and everything is OK
-                            if (validName1) {
+                            if (validName) {
                                 setAddFlag(true);
                                 dispose();
                             } else { // Display pop-up
