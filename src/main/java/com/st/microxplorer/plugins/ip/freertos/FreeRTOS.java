@@ -1280,15 +1280,11 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
  	}
  	
  	public String getTaskName(int index) {
- 		TableModel tableModel = getThreadsTableModel();
- 		String name = (String) tableModel.getValueAt(index, 0);
- 		return name;
+ 		return (String) getThreadsTableModel().getValueAt(index, 0);
  	}
 
  	public String getTaskStartFunction(int index) {
- 		TableModel tableModel = getThreadsTableModel();
- 		String name = (String) tableModel.getValueAt(index, 3);
- 		return name;
+ 		return (String) getThreadsTableModel().getValueAt(index, 3);
  	}
  	
  	public int getTaskStackSizeInWords(int index) {
@@ -1314,9 +1310,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
  	}
  	
  	public String getQueueName(int index) {
- 		TableModel tableModel = getQueuesTableModel();
- 		String name = (String) tableModel.getValueAt(index, 0);
- 		return name;
+ 		return (String) getQueuesTableModel().getValueAt(index, 0);
  	}
  	
  	public int getQueueElementsNumber(int index) {
@@ -1385,9 +1379,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
 	}
  	
  	public String getTimerName(int index) {
- 		TableModel tableModel = getTimersTableModel();
- 		String name = (String) tableModel.getValueAt(index, 0);
- 		return name;
+ 		return (String) getTimersTableModel().getValueAt(index, 0);
  	}
  	
  	public int heapSizeForUserTimers(int index) {
@@ -1395,9 +1387,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
  	}
 
  	public String getTimerCallback(int index) {
- 		TableModel tableModel = getTimersTableModel();
- 		String name = (String) tableModel.getValueAt(index, 1);
- 		return name;
+ 		return (String) getTimersTableModel().getValueAt(index, 1);
  	}
  	
  	private TableModel getTimersTableModel() {
@@ -1527,9 +1517,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
  	}
  	
  	public String getMutexName(int index) {
- 		TableModel tableModel = getMutexTableModel();
- 		String name = (String) tableModel.getValueAt(index, 0);
- 		return name;
+ 		return (String) getMutexTableModel().getValueAt(index, 0);
  	}
  	
  	private TableModel getMutexTableModel() {
@@ -1553,9 +1541,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
 	}
 
 	public String getRecursiveMutexName(int index) {
- 		TableModel tableModel = getRecursiveMutexTableModel();
- 		String name = (String) tableModel.getValueAt(index, 0);
- 		return name;
+ 		return (String) getRecursiveMutexTableModel().getValueAt(index, 0);
 	}
  	
  	private TableModel getRecursiveMutexTableModel() {
@@ -1575,9 +1561,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
 	}
 	
 	public String getBinarySemaphoreName(int index) {
-		TableModel tableModel = getBinarySemaphoreTableModel();
-		String name = (String) tableModel.getValueAt(index, 0);
-		return name;
+		return (String) getBinarySemaphoreTableModel().getValueAt(index, 0);
 	}
  	
  	private TableModel getBinarySemaphoreTableModel() {
@@ -1603,9 +1587,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
 	}
 	
 	public String getCountingSemaphoreName(int index) {
-		TableModel tableModel = getCountingSemaphoreTableModel();
-		String name = (String) tableModel.getValueAt(index, 0);
-		return name;
+		return (String) getCountingSemaphoreTableModel().getValueAt(index, 0);
 	}
 	
 	private TableModel getCountingSemaphoreTableModel() {

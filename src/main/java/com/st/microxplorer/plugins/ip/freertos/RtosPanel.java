@@ -61,7 +61,7 @@ public final class RtosPanel extends MainPanel implements PropertyChangeListener
       FootprintTab.footprintOK = true;
     }
     else {
-      FootprintTab.footprintOK = (configTotalHeapSize >= usedSize) ? true : false;
+      FootprintTab.footprintOK = configTotalHeapSize >= usedSize;
     }
     Traces.debugTrace("[RtosPanel] updateFootprintStatus ==> " + FootprintTab.footprintOK);
     updateTabIcon(footprintTab, FootprintTab.footprintOK);
@@ -98,7 +98,7 @@ public final class RtosPanel extends MainPanel implements PropertyChangeListener
      Property[] propertyArray  = propertySheetPanel.getProperties();
      int size = propertyArray.length;
      for (int i = 0; i < size; i++) {
-       Property property = (Property)propertyArray[i];
+       Property property = propertyArray[i];
        String name = property.getName();
        if (name.equals(propertyName))
          return property.getValue();
@@ -209,7 +209,7 @@ private PropertyChangeListener listener = new PropertyChangeListener()
         case "configTIMER_TASK_STACK_DEPTH":
         case "configMINIMAL_STACK_SIZE": 
         case "configUSE_TASK_NOTIFICATIONS": 
-        Traces.debugTrace(name + ": " + (String)oldValue + " ==> " + (String)newValue);   
+        Traces.debugTrace(name + ": " + oldValue + " ==> " + newValue);   
         updateFootprintStatus(); 
         break;
         case "HEAP_NUMBER":
@@ -253,8 +253,7 @@ private PropertyChangeListener listener = new PropertyChangeListener()
 
 
    public Window getWindow() {
-      Window w = pluginClass.getParent();
-      return w;
+      return pluginClass.getParent();
    }
    
    public int getTabCount() {

@@ -120,8 +120,7 @@ public class TasksAndQueuesTab implements ParamTabInterface, ChangeListener {
 		updateIPParameters();
 		updateTables();
 
-        	Boolean bool = FootprintTab.footprintOK;
-    		mwIp.setParameterValue("FootprintOK", bool.toString());
+        	mwIp.setParameterValue("FootprintOK", Boolean.toString(FootprintTab.footprintOK));
 	}
 	
 	public void save(){	
@@ -133,8 +132,7 @@ public class TasksAndQueuesTab implements ParamTabInterface, ChangeListener {
 		updateTables();	
 		removeListeners();
 
-        	Boolean bool = FootprintTab.footprintOK;
-    		mwIp.setParameterValue("FootprintOK", bool.toString());		
+        	mwIp.setParameterValue("FootprintOK", Boolean.toString(FootprintTab.footprintOK));		
 	}
 	
     void checkStackSize() {

@@ -198,12 +198,12 @@ public class TimersAndSemaphoresTab implements ParamTabInterface, ChangeListener
 
 		// Mutexes:
 		int mutexValue = freeRTOS.getParameterValue("configUSE_MUTEXES");
-		mutexTable.setFeatureEnabled((mutexValue == 1) ? true : false);
+		mutexTable.setFeatureEnabled(mutexValue == 1);
 		mutexTable.addVariablesToIp(mwIp, "Mutexes");
 
 		// Recursive mutexes:
 		int recursiveMutexValue = freeRTOS.getParameterValue("configUSE_RECURSIVE_MUTEXES");
-		recursiveMutexTable.setFeatureEnabled((recursiveMutexValue == 1) ? true : false);
+		recursiveMutexTable.setFeatureEnabled(recursiveMutexValue == 1);
 		recursiveMutexTable.addVariablesToIp(mwIp, "RecursiveMutexes");
 
 		// Binary semaphores:
@@ -212,12 +212,12 @@ public class TimersAndSemaphoresTab implements ParamTabInterface, ChangeListener
 
 		// Counting semaphores:
 		int semaphoreValue = freeRTOS.getParameterValue("configUSE_COUNTING_SEMAPHORES");
-		countingSemaphoreTable.setFeatureEnabled((semaphoreValue == 1) ? true : false);
+		countingSemaphoreTable.setFeatureEnabled(semaphoreValue == 1);
 		countingSemaphoreTable.addVariablesToIp(mwIp, "Semaphores");
 
 		// Timers:
 		int timerValue = freeRTOS.getParameterValue("configUSE_TIMERS");
-		timerTable.setFeatureEnabled((timerValue == 1) ? true : false);
+		timerTable.setFeatureEnabled(timerValue == 1);
 		timerTable.addVariablesToIp(mwIp, "Timers");
 	}
 
@@ -463,8 +463,8 @@ public class TimersAndSemaphoresTab implements ParamTabInterface, ChangeListener
 			int maxTimers = timerTable.getMaxObjects();
 
 			int rowCount = timerTable.getModel().getRowCount();
-			boolean enableDeleteButton = (rowCount > 0) ? true : false;
-			boolean enableAddButton = (rowCount < maxTimers) ? true : false;
+			boolean enableDeleteButton = rowCount > 0;
+			boolean enableAddButton = rowCount < maxTimers;
 
 			deleteTimerButton.setEnabled(enableDeleteButton);
 			addTimerButton.setEnabled(enableAddButton);
@@ -503,7 +503,7 @@ public class TimersAndSemaphoresTab implements ParamTabInterface, ChangeListener
 		while (goOn) {
 			for (int i = 0; i < rowCount; i++) {
 				String name = (String) tableModel.getValueAt(i, 0);
-				notFound = (notFound && !name.equalsIgnoreCase(timerName)) ? true : false;
+				notFound = notFound && !name.equalsIgnoreCase(timerName);
 			}
 
 			if (notFound == true)
@@ -674,8 +674,8 @@ public class TimersAndSemaphoresTab implements ParamTabInterface, ChangeListener
 			int maxMutexes = freeRTOS.getMaxNumberOfObjects("MaxMutexes");
 
 			int rowCount = mutexTable.getModel().getRowCount();
-			boolean enableDeleteButton = (rowCount > 0) ? true : false;
-			boolean enableAddButton = (rowCount < maxMutexes) ? true : false;
+			boolean enableDeleteButton = rowCount > 0;
+			boolean enableAddButton = rowCount < maxMutexes;
 
 			deleteMutexButton.setEnabled(enableDeleteButton);
 			addMutexButton.setEnabled(enableAddButton);
@@ -713,7 +713,7 @@ public class TimersAndSemaphoresTab implements ParamTabInterface, ChangeListener
 		while (goOn) {
 			for (int i = 0; i < rowCount; i++) {
 				String name = (String) tableModel.getValueAt(i, 0);
-				notFound = (notFound && !name.equalsIgnoreCase(mutexName)) ? true : false;
+				notFound = notFound && !name.equalsIgnoreCase(mutexName);
 			}
 
 			if (notFound == true)
@@ -885,8 +885,8 @@ public class TimersAndSemaphoresTab implements ParamTabInterface, ChangeListener
 			int maxMutexes = freeRTOS.getMaxNumberOfObjects("MaxRecursiveMutexes");
 
 			int rowCount = recursiveMutexTable.getModel().getRowCount();
-			boolean enableDeleteButton = (rowCount > 0) ? true : false;
-			boolean enableAddButton = (rowCount < maxMutexes) ? true : false;
+			boolean enableDeleteButton = rowCount > 0;
+			boolean enableAddButton = rowCount < maxMutexes;
 
 			deleteRecursiveMutexButton.setEnabled(enableDeleteButton);
 			addRecursiveMutexButton.setEnabled(enableAddButton);
@@ -924,7 +924,7 @@ public class TimersAndSemaphoresTab implements ParamTabInterface, ChangeListener
 		while (goOn) {
 			for (int i = 0; i < rowCount; i++) {
 				String name = (String) tableModel.getValueAt(i, 0);
-				notFound = (notFound && !name.equalsIgnoreCase(mutexName)) ? true : false;
+				notFound = notFound && !name.equalsIgnoreCase(mutexName);
 			}
 
 			if (notFound == true)
@@ -1078,8 +1078,8 @@ public class TimersAndSemaphoresTab implements ParamTabInterface, ChangeListener
 		int maxBinarySemaphores = freeRTOS.getMaxNumberOfObjects("MaxBinarySemaphores");
 
 		int rowCount = binarySemaphoreTable.getModel().getRowCount();
-		boolean enableDeleteButton = (rowCount > 0) ? true : false;
-		boolean enableAddButton = (rowCount < maxBinarySemaphores) ? true : false;
+		boolean enableDeleteButton = rowCount > 0;
+		boolean enableAddButton = rowCount < maxBinarySemaphores;
 
 		deleteBinarySemaphoreButton.setEnabled(enableDeleteButton);
 		addBinarySemaphoreButton.setEnabled(enableAddButton);
@@ -1113,7 +1113,7 @@ public class TimersAndSemaphoresTab implements ParamTabInterface, ChangeListener
 		while (goOn) {
 			for (int i = 0; i < rowCount; i++) {
 				String name = (String) tableModel.getValueAt(i, 0);
-				notFound = (notFound && !name.equalsIgnoreCase(semaphoreName)) ? true : false;
+				notFound = notFound && !name.equalsIgnoreCase(semaphoreName);
 			}
 
 			if (notFound == true)
@@ -1289,8 +1289,8 @@ public class TimersAndSemaphoresTab implements ParamTabInterface, ChangeListener
 			int maxCountingSemaphores = countingSemaphoreTable.getMaxObjects();
 
 			int rowCount = countingSemaphoreTable.getModel().getRowCount();
-			boolean enableDeleteButton = (rowCount > 0) ? true : false;
-			boolean enableAddButton = (rowCount < maxCountingSemaphores) ? true : false;
+			boolean enableDeleteButton = rowCount > 0;
+			boolean enableAddButton = rowCount < maxCountingSemaphores;
 
 			deleteCountingSemaphoreButton.setEnabled(enableDeleteButton);
 			addCountingSemaphoreButton.setEnabled(enableAddButton);
@@ -1329,7 +1329,7 @@ public class TimersAndSemaphoresTab implements ParamTabInterface, ChangeListener
 		while (goOn) {
 			for (int i = 0; i < rowCount; i++) {
 				String name = (String) tableModel.getValueAt(i, 0);
-				notFound = (notFound && !name.equalsIgnoreCase(semaphoreName)) ? true : false;
+				notFound = notFound && !name.equalsIgnoreCase(semaphoreName);
 			}
 
 			if (notFound == true)

@@ -189,8 +189,7 @@ public final class CountingSemaphoreTable extends AbstractTable implements Clone
 	 */
 	@Override
 	public Component prepareRenderer(TableCellRenderer renderer, int row, int column) {
-		Component c = super.prepareRenderer(renderer, row, column);
-		JLabel	  jc = (JLabel) c;
+		JLabel jc = (JLabel) super.prepareRenderer(renderer, row, column);
 
 		if (isFeatureEnabled())
 			jc.setToolTipText("Double-click to edit and modify.");

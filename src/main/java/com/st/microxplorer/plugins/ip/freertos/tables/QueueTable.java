@@ -186,8 +186,7 @@ public final class QueueTable extends AbstractTable implements Cloneable {
 	 */
 	@Override
 	public Component prepareRenderer(TableCellRenderer renderer, int row, int column) {
-		Component c = super.prepareRenderer(renderer, row, column);
-		JLabel	  jc = (JLabel) c;
+		JLabel jc = (JLabel) super.prepareRenderer(renderer, row, column);
 
 		jc.setToolTipText("Double-click to edit and modify.");
 		return jc;

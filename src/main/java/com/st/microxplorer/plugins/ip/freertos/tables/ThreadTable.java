@@ -376,8 +376,7 @@ public final class ThreadTable extends AbstractTable implements Cloneable {
 	 */
 	@Override
 	public Component prepareRenderer(TableCellRenderer renderer, int row, int column) {
-		Component c = super.prepareRenderer(renderer, row, column);
-		JLabel	  jc = (JLabel) c;
+		JLabel jc = (JLabel) super.prepareRenderer(renderer, row, column);
 
 		if (row == 0)
 			jc.setToolTipText("<html>Default task, mainly in charge of middlewares init (when some are selected).<BR>Can be modified but not removed!<BR>Double-click to edit and modify.</html>");
