@@ -1,7 +1,9 @@
 package com.st.microxplorer.plugins.ip.freertos;
 
 import com.l2fprod.common.propertysheet.DefaultProperty;
+import com.l2fprod.common.propertysheet.PropertySheet;
 import com.st.microxplorer.plugins.ip.freertos.propertysheet.NewPropertySheetPanel;
+import com.st.microxplorer.plugins.ip.freertos.util.RTOSConstants;
 import com.st.microxplorer.plugins.ipmanager.generictreatment.model.ParamTabInterface;
 import com.st.microxplorer.util.Traces;
 
@@ -61,7 +63,7 @@ public class FootprintTab
         propertySheetPanel.setDescriptionVisible(true);
         propertySheetPanel.setSortingCategories(false);
         // Display the properties grouped by category
-        propertySheetPanel.setMode(1);
+        propertySheetPanel.setMode(PropertySheet.VIEW_AS_CATEGORIES);
 
 
     }
@@ -335,7 +337,7 @@ public class FootprintTab
             property.setDisplayName("    "+freeRTOS.getMutexName(i));
             property.setEditable(true);
             property.setShortDescription("User mutex");
-            property.setValue("88"+ bytesUnit);
+            property.setValue(RTOSConstants.FOOTPRINT_MUTEX + bytesUnit);
             mutexProperties.add(property);
         }
 
@@ -348,7 +350,7 @@ public class FootprintTab
             property.setDisplayName("    "+freeRTOS.getRecursiveMutexName(i));
             property.setEditable(true);
             property.setShortDescription("User recursive mutex");
-            property.setValue("88"+ bytesUnit);
+            property.setValue(RTOSConstants.FOOTPRINT_MUTEX + bytesUnit);
             mutexProperties.add(property);
         }
 
@@ -361,7 +363,7 @@ public class FootprintTab
             property.setDisplayName("    "+freeRTOS.getBinarySemaphoreName(i));
             property.setEditable(true);
             property.setShortDescription("User binary semaphore");
-            property.setValue("88"+ bytesUnit);
+            property.setValue(RTOSConstants.FOOTPRINT_MUTEX + bytesUnit);
             mutexProperties.add(property);
         }
 
@@ -374,7 +376,7 @@ public class FootprintTab
             property.setDisplayName("    "+freeRTOS.getCountingSemaphoreName(i));
             property.setEditable(true);
             property.setShortDescription("User counting semaphore");
-            property.setValue("88"+ bytesUnit);
+            property.setValue(RTOSConstants.FOOTPRINT_MUTEX + bytesUnit);
             mutexProperties.add(property);
         }
 

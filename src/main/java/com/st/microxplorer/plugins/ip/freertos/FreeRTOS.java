@@ -13,6 +13,7 @@ import com.st.microxplorer.plugins.ip.freertos.tables.CountingSemaphoreTable;
 import com.st.microxplorer.plugins.ip.freertos.tables.QueueTable;
 import com.st.microxplorer.plugins.ip.freertos.tables.ThreadTable;
 import com.st.microxplorer.plugins.ip.freertos.tables.TimerTable;
+import com.st.microxplorer.plugins.ip.freertos.util.RTOSConstants;
 import com.st.microxplorer.plugins.ip.freertos.util.SharedServices;
 import com.st.microxplorer.plugins.ipmanager.generictreatment.model.ParamManager;
 import com.st.microxplorer.plugins.ipmanager.generictreatment.model.ParamTabInterface;
@@ -1383,7 +1384,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
  	}
  	
  	public int heapSizeForUserTimers(int index) {
- 		return 48;
+ 		return RTOSConstants.FOOTPRINT_TIMER;
  	}
 
  	public String getTimerCallback(int index) {
@@ -1481,7 +1482,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
         int parameterEnabled = Integer.parseInt(value);
         if (parameterEnabled == 1) {
         	int rowCount = getTimersTableModel().getRowCount();
-        	size = size + rowCount * 48;
+        	size = size + rowCount * RTOSConstants.FOOTPRINT_TIMER;
         }
  		
  		return size;
@@ -1500,8 +1501,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
  	public int totalHeapSizeForMutexesAndSemaphores() {
  		int semaphoresCount = getBinarySemaphoresCount() + getCountingSemaphoresCount();
  		int mutexesCount = getMutexesCount() + getRecursiveMutexesCount();
- 		int size = (semaphoresCount + mutexesCount) * (68 + 20);
- 		return size;
+ 		return (semaphoresCount + mutexesCount) * RTOSConstants.FOOTPRINT_MUTEX;
  	}
  	
  	// ======================

@@ -63,7 +63,7 @@ public final class BinarySemaphoreTable extends AbstractTable implements Cloneab
         int rowCount = tableModel.getRowCount();
 
         for (int i = 0; i < rowCount; i++) {
-            String name = (String) tableModel.getValueAt(i, 0);
+            String name = (String) tableModel.getValueAt(i, RTOSConstants.BINARY_SEMAPHORE_NAME_COLUMN);
             // Add a row
             table.addItem(name);
         }
@@ -80,7 +80,7 @@ public final class BinarySemaphoreTable extends AbstractTable implements Cloneab
         // Create a new row in the model
         ArrayList<Object> newRow = tableModel.createRow();
         // Set the name
-        newRow.set(0, name);
+        newRow.set(RTOSConstants.BINARY_SEMAPHORE_NAME_COLUMN, name);
         // Add row
         tableModel.addRow(newRow);
     }
@@ -95,7 +95,7 @@ public final class BinarySemaphoreTable extends AbstractTable implements Cloneab
     public boolean editItem(int index, final String name) {
         boolean result = true;
         // get the value of the searched cell
-        String oldName = (String) getModel().getValueAt(index, 0);
+        String oldName = (String) getModel().getValueAt(index, RTOSConstants.BINARY_SEMAPHORE_NAME_COLUMN);
         Traces.debugTrace(oldName);
         Traces.debugTrace(name);
         // No changes at all
@@ -103,7 +103,7 @@ public final class BinarySemaphoreTable extends AbstractTable implements Cloneab
             result = false;
         } else {
             ArrayList<Object> newRow = tableModel.createRow();
-            newRow.set(0, name);
+            newRow.set(RTOSConstants.BINARY_SEMAPHORE_NAME_COLUMN, name);
             tableModel.editRow(index, newRow);
         }
 
@@ -165,7 +165,7 @@ public final class BinarySemaphoreTable extends AbstractTable implements Cloneab
         int nbSemaphores = tableModel.getRowCount();
 
         for (int i = 0; i < nbSemaphores; i++) {
-            String name = (String) tableModel.getValueAt(i, 0);
+            String name = (String) tableModel.getValueAt(i, RTOSConstants.BINARY_SEMAPHORE_NAME_COLUMN);
 
             if (!semaphores.isEmpty()) {
                 semaphores += ";";
@@ -189,7 +189,7 @@ public final class BinarySemaphoreTable extends AbstractTable implements Cloneab
         int rowCount = tableModel.getRowCount();
 
         for (int i = 0; i < rowCount; i++) {
-            String name = (String) tableModel.getValueAt(i, 0);
+            String name = (String) tableModel.getValueAt(i, RTOSConstants.BINARY_SEMAPHORE_NAME_COLUMN);
             // Add a row
             addItem(name);
         }

@@ -59,8 +59,8 @@ public final class CountingSemaphoreTable extends AbstractTable implements Clone
 	    int rowCount = tableModel.getRowCount();
 
 	    for (int i = 0; i < rowCount; i++) {
-	        String name = (String) tableModel.getValueAt(i, 0);
-	        String count = (String) tableModel.getValueAt(i, 1);
+	        String name = (String) tableModel.getValueAt(i, RTOSConstants.COUNTING_SEMAPHORE_NAME_COLUMN);
+	        String count = (String) tableModel.getValueAt(i, RTOSConstants.COUNTING_SEMAPHORE_COUNT_COLUMN);
 	        table.addItem(name, count);
 	    }
 
@@ -76,8 +76,8 @@ public final class CountingSemaphoreTable extends AbstractTable implements Clone
 	@SuppressWarnings("unchecked")
 	public void addItem(String name, String count) {
 		ArrayList element = tableModel.createRow();
-		element.set(0, name);
-		element.set(1, count);
+		element.set(RTOSConstants.COUNTING_SEMAPHORE_NAME_COLUMN, name);
+		element.set(RTOSConstants.COUNTING_SEMAPHORE_COUNT_COLUMN, count);
 		tableModel.addRow(element);
 	}
 
@@ -94,8 +94,8 @@ public final class CountingSemaphoreTable extends AbstractTable implements Clone
 		String	oldCount;
 		boolean result = true;
 
-		oldName = (String) getModel().getValueAt(editionRow, 0);
-		oldCount = (String) getModel().getValueAt(editionRow, 1);
+		oldName = (String) getModel().getValueAt(editionRow, RTOSConstants.COUNTING_SEMAPHORE_NAME_COLUMN);
+		oldCount = (String) getModel().getValueAt(editionRow, RTOSConstants.COUNTING_SEMAPHORE_COUNT_COLUMN);
 		Traces.debugTrace(oldName + " " + oldCount);
 		Traces.debugTrace(name + " " + count);
 
@@ -103,8 +103,8 @@ public final class CountingSemaphoreTable extends AbstractTable implements Clone
 			result = false;
 		} else {
 			ArrayList element = tableModel.createRow();
-			element.set(0, name);
-			element.set(1, count);
+			element.set(RTOSConstants.COUNTING_SEMAPHORE_NAME_COLUMN, name);
+			element.set(RTOSConstants.COUNTING_SEMAPHORE_COUNT_COLUMN, count);
 			tableModel.editRow(editionRow, element);
 		}
 
@@ -123,8 +123,8 @@ public final class CountingSemaphoreTable extends AbstractTable implements Clone
 				countingSemaphoreTable = "";
 				for (int i = 0; i < nb; i++) {
 
-					String name = (String) tableModel.getValueAt(i, 0);
-					String count = (String) tableModel.getValueAt(i, 1);
+					String name = (String) tableModel.getValueAt(i, RTOSConstants.COUNTING_SEMAPHORE_NAME_COLUMN);
+					String count = (String) tableModel.getValueAt(i, RTOSConstants.COUNTING_SEMAPHORE_COUNT_COLUMN);
 
 					if (!countingSemaphoreTable.isEmpty()) {
 						countingSemaphoreTable += ";";
@@ -158,8 +158,8 @@ public final class CountingSemaphoreTable extends AbstractTable implements Clone
 		int nb = tableModel.getRowCount();
 
 		for (int i = 0; i < nb; i++) {
-			String name = (String) tableModel.getValueAt(i, 0);
-			String count = (String) tableModel.getValueAt(i, 1);
+			String name = (String) tableModel.getValueAt(i, RTOSConstants.COUNTING_SEMAPHORE_NAME_COLUMN);
+			String count = (String) tableModel.getValueAt(i, RTOSConstants.COUNTING_SEMAPHORE_COUNT_COLUMN);
 
 			if (!countingSemaphores.isEmpty()) {
 				countingSemaphores += ";";
@@ -175,8 +175,8 @@ public final class CountingSemaphoreTable extends AbstractTable implements Clone
 
 		int nb = tableModel.getRowCount();
 		for (int i = 0; i < nb; i++) {
-			String name = (String) tableModel.getValueAt(i, 0);
-			String count = (String) tableModel.getValueAt(i, 1);
+			String name = (String) tableModel.getValueAt(i, RTOSConstants.COUNTING_SEMAPHORE_NAME_COLUMN);
+			String count = (String) tableModel.getValueAt(i, RTOSConstants.COUNTING_SEMAPHORE_COUNT_COLUMN);
 
 			addItem(name, count);
 		}

@@ -47,9 +47,9 @@ public final class QueueTable extends AbstractTable implements Cloneable {
 	    int rowCount = tableModel.getRowCount();
 
 	    for (int i = 0; i < rowCount; i++) {
-	        String name = (String) tableModel.getValueAt(i, 0);
-	        String size = (String) tableModel.getValueAt(i, 1);
-	        String type = (String) tableModel.getValueAt(i, 2);
+	        String name = (String) tableModel.getValueAt(i, RTOSConstants.QUEUE_NAME_COLUMN);
+	        String size = (String) tableModel.getValueAt(i, RTOSConstants.QUEUE_SIZE_COLUMN);
+	        String type = (String) tableModel.getValueAt(i, RTOSConstants.QUEUE_TYPE_COLUMN);
 
 	        table.addItem(name, size, type);
 	    }
@@ -68,9 +68,9 @@ public final class QueueTable extends AbstractTable implements Cloneable {
 	@SuppressWarnings("unchecked")
 	public void addItem(String name, String size, String type) {
 		ArrayList element = tableModel.createRow();
-		element.set(0, name);
-		element.set(1, size);
-		element.set(2, type);
+		element.set(RTOSConstants.QUEUE_NAME_COLUMN, name);
+		element.set(RTOSConstants.QUEUE_SIZE_COLUMN, size);
+		element.set(RTOSConstants.QUEUE_TYPE_COLUMN, type);
 		tableModel.addRow(element);
 	}
 
@@ -89,9 +89,9 @@ public final class QueueTable extends AbstractTable implements Cloneable {
 		String	oldType;
 		boolean result = true;
 
-		oldName = (String) getModel().getValueAt(editionRow, 0);
-		oldSize = (String) getModel().getValueAt(editionRow, 1);
-		oldType = (String) getModel().getValueAt(editionRow, 2);
+		oldName = (String) getModel().getValueAt(editionRow, RTOSConstants.QUEUE_NAME_COLUMN);
+		oldSize = (String) getModel().getValueAt(editionRow, RTOSConstants.QUEUE_SIZE_COLUMN);
+		oldType = (String) getModel().getValueAt(editionRow, RTOSConstants.QUEUE_TYPE_COLUMN);
 		Traces.debugTrace(oldName + " " + oldSize + " " + oldType);
 		Traces.debugTrace(name + " " + size + " " + type);
 
@@ -99,9 +99,9 @@ public final class QueueTable extends AbstractTable implements Cloneable {
 			result = false;
 		} else {
 			ArrayList element = tableModel.createRow();
-			element.set(0, name);
-			element.set(1, size);
-			element.set(2, type);
+			element.set(RTOSConstants.QUEUE_NAME_COLUMN, name);
+			element.set(RTOSConstants.QUEUE_SIZE_COLUMN, size);
+			element.set(RTOSConstants.QUEUE_TYPE_COLUMN, type);
 			tableModel.editRow(editionRow, element);
 		}
 
@@ -119,9 +119,9 @@ public final class QueueTable extends AbstractTable implements Cloneable {
 			queueTable = "";
 			for (int i = 0; i < nb; i++) {
 
-				String name = (String) tableModel.getValueAt(i, 0);
-				String size = (String) tableModel.getValueAt(i, 1);
-				String type = (String) tableModel.getValueAt(i, 2);
+				String name = (String) tableModel.getValueAt(i, RTOSConstants.QUEUE_NAME_COLUMN);
+				String size = (String) tableModel.getValueAt(i, RTOSConstants.QUEUE_SIZE_COLUMN);
+				String type = (String) tableModel.getValueAt(i, RTOSConstants.QUEUE_TYPE_COLUMN);
 
 				if (!queueTable.isEmpty()) {
 					queueTable += ";";
@@ -154,9 +154,9 @@ public final class QueueTable extends AbstractTable implements Cloneable {
 		int nb = tableModel.getRowCount();
 
 		for (int i = 0; i < nb; i++) {
-			String name = (String) tableModel.getValueAt(i, 0);
-			String size = (String) tableModel.getValueAt(i, 1);
-			String type = (String) tableModel.getValueAt(i, 2);
+			String name = (String) tableModel.getValueAt(i, RTOSConstants.QUEUE_NAME_COLUMN);
+			String size = (String) tableModel.getValueAt(i, RTOSConstants.QUEUE_SIZE_COLUMN);
+			String type = (String) tableModel.getValueAt(i, RTOSConstants.QUEUE_TYPE_COLUMN);
 
 			if (!queues.isEmpty()) {
 				queues += ";";
@@ -172,9 +172,9 @@ public final class QueueTable extends AbstractTable implements Cloneable {
 
 		int nb = tableModel.getRowCount();
 		for (int i = 0; i < nb; i++) {
-			String name = (String) tableModel.getValueAt(i, 0);
-			String size = (String) tableModel.getValueAt(i, 1);
-			String type = (String) tableModel.getValueAt(i, 2);
+			String name = (String) tableModel.getValueAt(i, RTOSConstants.QUEUE_NAME_COLUMN);
+			String size = (String) tableModel.getValueAt(i, RTOSConstants.QUEUE_SIZE_COLUMN);
+			String type = (String) tableModel.getValueAt(i, RTOSConstants.QUEUE_TYPE_COLUMN);
 
 			addItem(name, size, type);
 		}

@@ -2,6 +2,7 @@ package com.st.microxplorer.plugins.ip.freertos.tables;
 
 import com.st.microxplorer.mcu.Middleware;
 import com.st.microxplorer.plugins.ip.freertos.FreeRTOS;
+import com.st.microxplorer.plugins.ip.freertos.util.CMSIS_RTOS_Constants;
 import com.st.microxplorer.plugins.ip.freertos.util.RTOSConstants;
 import com.st.microxplorer.util.Traces;
 
@@ -38,8 +39,8 @@ public final class ThreadTable extends AbstractTable implements Cloneable {
 		
 		// Hide 'Option' column when code generation is not GUI compatible
 		if (!FreeRTOS.isCodeGenCompatibleWithGUI()) {
-			getColumnModel().getColumn(4).setMinWidth(0);
-			getColumnModel().getColumn(4).setMaxWidth(0);
+			getColumnModel().getColumn(RTOSConstants.TASK_OPTION_COLUMN).setMinWidth(0);
+			getColumnModel().getColumn(RTOSConstants.TASK_OPTION_COLUMN).setMaxWidth(0);
 		}
 	}
 
@@ -53,11 +54,11 @@ public final class ThreadTable extends AbstractTable implements Cloneable {
 	    int 				rowCount 	  = tableModel.getRowCount();
 
 	    for (int i = 0; i < rowCount; i++) {
-	        String name = (String) tableModel.getValueAt(i, 0);
-	        String priority = (String) tableModel.getValueAt(i, 1);
-	        String stackSize = (String) tableModel.getValueAt(i, 2);
-	        String startFunction = (String) tableModel.getValueAt(i, 3);
-	        String option = (String) tableModel.getValueAt(i, 4);
+	        String name = (String) tableModel.getValueAt(i, RTOSConstants.TASK_NAME_COLUMN);
+	        String priority = (String) tableModel.getValueAt(i, RTOSConstants.TASK_PRIORITY_COLUMN);
+	        String stackSize = (String) tableModel.getValueAt(i, RTOSConstants.TASK_STACK_SIZE_COLUMN);
+	        String startFunction = (String) tableModel.getValueAt(i, RTOSConstants.TASK_START_FUNCTION_COLUMN);
+	        String option = (String) tableModel.getValueAt(i, RTOSConstants.TASK_OPTION_COLUMN);
 
 	        table.addItem(name, priority, stackSize, startFunction, option);
 	    }
@@ -78,11 +79,11 @@ public final class ThreadTable extends AbstractTable implements Cloneable {
 	@SuppressWarnings("unchecked")
 	public void addItem(String name, String priority, String stackSize, String startFunction, String option) {
 		ArrayList element = tableModel.createRow();
-		element.set(0, name);
-		element.set(1, priority);
-		element.set(2, stackSize);
-		element.set(3, startFunction);
-		element.set(4, option);
+		element.set(RTOSConstants.TASK_NAME_COLUMN, name);
+		element.set(RTOSConstants.TASK_PRIORITY_COLUMN, priority);
+		element.set(RTOSConstants.TASK_STACK_SIZE_COLUMN, stackSize);
+		element.set(RTOSConstants.TASK_START_FUNCTION_COLUMN, startFunction);
+		element.set(RTOSConstants.TASK_OPTION_COLUMN, option);
 
 		tableModel.addRow(element);
 	}
@@ -107,11 +108,11 @@ public final class ThreadTable extends AbstractTable implements Cloneable {
 		String	oldOption;
 		boolean result = true;
 
-		oldName = (String) getModel().getValueAt(editionRow, 0);
-		oldPriority = (String) getModel().getValueAt(editionRow, 1);
-		oldStackSize = (String) getModel().getValueAt(editionRow, 2);
-		oldStartFunction = (String) getModel().getValueAt(editionRow, 3);
-		oldOption = (String) getModel().getValueAt(editionRow, 4);
+		oldName = (String) getModel().getValueAt(editionRow, RTOSConstants.TASK_NAME_COLUMN);
+		oldPriority = (String) getModel().getValueAt(editionRow, RTOSConstants.TASK_PRIORITY_COLUMN);
+		oldStackSize = (String) getModel().getValueAt(editionRow, RTOSConstants.TASK_STACK_SIZE_COLUMN);
+		oldStartFunction = (String) getModel().getValueAt(editionRow, RTOSConstants.TASK_START_FUNCTION_COLUMN);
+		oldOption = (String) getModel().getValueAt(editionRow, RTOSConstants.TASK_OPTION_COLUMN);
 		Traces.debugTrace(oldName + " " + oldPriority + " " + oldStackSize + " " + oldStartFunction + " " + oldOption);
 		Traces.debugTrace(name + " " + priority + " " + stackSize + " " + startFunction + " " + option);
 
@@ -123,11 +124,11 @@ public final class ThreadTable extends AbstractTable implements Cloneable {
 			result = false;
 		} else {
 			ArrayList element = tableModel.createRow();
-			element.set(0, name);
-			element.set(1, priority);
-			element.set(2, stackSize);
-			element.set(3, startFunction);
-			element.set(4, option);
+			element.set(RTOSConstants.TASK_NAME_COLUMN, name);
+			element.set(RTOSConstants.TASK_PRIORITY_COLUMN, priority);
+			element.set(RTOSConstants.TASK_STACK_SIZE_COLUMN, stackSize);
+			element.set(RTOSConstants.TASK_START_FUNCTION_COLUMN, startFunction);
+			element.set(RTOSConstants.TASK_OPTION_COLUMN, option);
 			tableModel.editRow(editionRow, element);
 		}
 
@@ -150,11 +151,11 @@ public final class ThreadTable extends AbstractTable implements Cloneable {
 	        String element = null;
 
 	        for (int i = 0; i < nb; i++) {
-	            String name = (String) tableModel.getValueAt(i, 0);
-	            String priority = (String) tableModel.getValueAt(i, 1);
-	            String stacksize = (String) tableModel.getValueAt(i, 2);
-	            String function = (String) tableModel.getValueAt(i, 3);
-	            String option = (String) tableModel.getValueAt(i, 4);
+	            String name = (String) tableModel.getValueAt(i, RTOSConstants.TASK_NAME_COLUMN);
+	            String priority = (String) tableModel.getValueAt(i, RTOSConstants.TASK_PRIORITY_COLUMN);
+	            String stacksize = (String) tableModel.getValueAt(i, RTOSConstants.TASK_STACK_SIZE_COLUMN);
+	            String function = (String) tableModel.getValueAt(i, RTOSConstants.TASK_START_FUNCTION_COLUMN);
+	            String option = (String) tableModel.getValueAt(i, RTOSConstants.TASK_OPTION_COLUMN);
 
 	            // Check if StartFunctionName already used or not
 	            if (alreadyGenerated(i, function)) {
@@ -206,7 +207,7 @@ public final class ThreadTable extends AbstractTable implements Cloneable {
 
 		// look in main task list if start function name exist
 		for (int i = 0; i < nb; i++) {
-			function = (String) tableModel.getValueAt(i, 3);
+			function = (String) tableModel.getValueAt(i, RTOSConstants.TASK_START_FUNCTION_COLUMN);
 
 			if (function.equalsIgnoreCase(startFunction)) {
 				result = true;
@@ -229,11 +230,11 @@ public final class ThreadTable extends AbstractTable implements Cloneable {
 		if (nb > 0) {
 			// Browse all item to generate code
 			for (int i = 0; i < nb; i++) {
-				String name = (String) tableModel.getValueAt(i, 0);
-				String priority = (String) tableModel.getValueAt(i, 1);
-				String stacksize = (String) tableModel.getValueAt(i, 2);
-				String function = (String) tableModel.getValueAt(i, 3);
-				String option = (String) tableModel.getValueAt(i, 4);
+				String name = (String) tableModel.getValueAt(i, RTOSConstants.TASK_NAME_COLUMN);
+				String priority = (String) tableModel.getValueAt(i, RTOSConstants.TASK_PRIORITY_COLUMN);
+				String stacksize = (String) tableModel.getValueAt(i, RTOSConstants.TASK_STACK_SIZE_COLUMN);
+				String function = (String) tableModel.getValueAt(i, RTOSConstants.TASK_START_FUNCTION_COLUMN);
+				String option = (String) tableModel.getValueAt(i, RTOSConstants.TASK_OPTION_COLUMN);
 
 				if (newTasks.length() != 0) {
 					newTasks.append(";");
@@ -265,38 +266,38 @@ public final class ThreadTable extends AbstractTable implements Cloneable {
 		switch (priority) {
 		// task works at an idle priority.
 		case "osPriorityIdle":
-			newPriority = -3;
+			newPriority = CMSIS_RTOS_Constants.CMSIS_PRIORITY_IDLE;
 			break;
 
 		// task is at priority low.
 		case "osPriorityLow":
-			newPriority = -2;
+			newPriority = CMSIS_RTOS_Constants.CMSIS_PRIORITY_LOW;
 			break;
 
 		// task is at priority below normal.
 		case "osPriorityBelowNormal":
-			newPriority = -1;
+			newPriority = CMSIS_RTOS_Constants.CMSIS_PRIORITY_BELOW_NORMAL;
 			break;
 
 		// task is at priority normal.
 		default:
 		case "osPriorityNormal":
-			newPriority = 0;
+			newPriority = CMSIS_RTOS_Constants.CMSIS_PRIORITY_NORMAL;
 			break;
 
 		// task is at priority above normal.
 		case "osPriorityAboveNormal":
-			newPriority = 1;
+			newPriority = CMSIS_RTOS_Constants.CMSIS_PRIORITY_ABOVE_NORMAL;
 			break;
 
 		// task is at priority high.
 		case "osPriorityHigh":
-			newPriority = 2;
+			newPriority = CMSIS_RTOS_Constants.CMSIS_PRIORITY_HIGH;
 			break;
 
 		// task is at priority realtime.
 		case "osPriorityRealtime":
-			newPriority = 3;
+			newPriority = CMSIS_RTOS_Constants.CMSIS_PRIORITY_REAL_TIME;
 			break;
 
 		}
@@ -314,38 +315,38 @@ public final class ThreadTable extends AbstractTable implements Cloneable {
 
 		switch (priority) {
 		// Task works at an idle priority.
-		case -3:
+		case CMSIS_RTOS_Constants.CMSIS_PRIORITY_IDLE:
 			newPriority = "osPriorityIdle";
 			break;
 
 		// Task is at priority low.
-		case -2:
+		case CMSIS_RTOS_Constants.CMSIS_PRIORITY_LOW:
 			newPriority = "osPriorityLow";
 			break;
 
 		// Task is at priority below normal.
-		case -1:
+		case CMSIS_RTOS_Constants.CMSIS_PRIORITY_BELOW_NORMAL:
 			newPriority = "osPriorityBelowNormal";
 			break;
 
 		// Task is at priority normal.
 		default:
-		case 0:
+		case CMSIS_RTOS_Constants.CMSIS_PRIORITY_NORMAL:
 			newPriority = "osPriorityNormal";
 			break;
 
 		// Task is at priority above normal.
-		case 1:
+		case CMSIS_RTOS_Constants.CMSIS_PRIORITY_ABOVE_NORMAL:
 			newPriority = "osPriorityAboveNormal";
 			break;
 
 		// Task is at priority high.
-		case 2:
+		case CMSIS_RTOS_Constants.CMSIS_PRIORITY_HIGH:
 			newPriority = "osPriorityHigh";
 			break;
 
 		// Task is at priority realtime.
-		case 3:
+		case CMSIS_RTOS_Constants.CMSIS_PRIORITY_REAL_TIME:
 			newPriority = "osPriorityRealtime";
 			break;
 
@@ -360,11 +361,11 @@ public final class ThreadTable extends AbstractTable implements Cloneable {
 
 		int nb = tableModel.getRowCount();
 		for (int i = 0; i < nb; i++) {
-			String name = (String) tableModel.getValueAt(i, 0);
-			String priority = (String) tableModel.getValueAt(i, 1);
-			String stackSize = (String) tableModel.getValueAt(i, 2);
-			String startFunction = (String) tableModel.getValueAt(i, 3);
-			String option = (String) tableModel.getValueAt(i, 4);
+			String name = (String) tableModel.getValueAt(i, RTOSConstants.TASK_NAME_COLUMN);
+			String priority = (String) tableModel.getValueAt(i, RTOSConstants.TASK_PRIORITY_COLUMN);
+			String stackSize = (String) tableModel.getValueAt(i, RTOSConstants.TASK_STACK_SIZE_COLUMN);
+			String startFunction = (String) tableModel.getValueAt(i, RTOSConstants.TASK_START_FUNCTION_COLUMN);
+			String option = (String) tableModel.getValueAt(i, RTOSConstants.TASK_OPTION_COLUMN);
 
 			addItem(name, priority, stackSize, startFunction, option);
 		}
