@@ -90,7 +90,7 @@ class JobsTest {
     }
 
     @Test
-    void job01StartShowsTheMainWindowAndTheConfigurationTabs() {
+    void startShowsTheMainWindowAndTheConfigurationTabs() {
         STM32CubeMX.getPreferencesAccessor().writeString("stm_microxplorer.FREERTOS TabSelectedIndex", "0");
         FreeRTOS.main(new String[0]);
         Window mainWindow = window("STM32CubeMX");
@@ -111,7 +111,7 @@ class JobsTest {
     }
 
     @Test
-    void job02EnablingAddsAndSavesTheDefaultTask() throws Exception {
+    void enablingAddsAndSavesTheDefaultTask() throws Exception {
         FreeRTOS plugin = start();
         run(() -> STM32CubeMX.enable(plugin, false));
         assertTrue(call(() -> STM32CubeMX.status(plugin)).startsWith("FREERTOS: CONFIGURED"));
@@ -121,7 +121,7 @@ class JobsTest {
     }
 
     @Test
-    void job03LoadingAProjectFillsTheSevenTables() throws Exception {
+    void loadingAProjectFillsTheSevenTables() throws Exception {
         FreeRTOS plugin = start(EXAMPLE);
         assertEquals(List.of("osPriorityNormal", "osPriorityHigh"), column(plugin.getThreadTable(), 1));
         assertEquals(List.of("cmdQueue"), column(plugin.getQueueTable(), 0));
@@ -139,7 +139,7 @@ class JobsTest {
     }
 
     @Test
-    void job04TasksAreAddedEditedAndDeleted() throws Exception {
+    void tasksAreAddedEditedAndDeleted() throws Exception {
         FreeRTOS plugin = start(DEFAULT_TASK);
         RtosPanel panel = open(plugin, 3);
         Container tab = tab(panel, 3);
@@ -167,7 +167,7 @@ class JobsTest {
     }
 
     @Test
-    void job05QueuesAreAddedEditedAndDeleted() throws Exception {
+    void queuesAreAddedEditedAndDeleted() throws Exception {
         FreeRTOS plugin = start(DEFAULT_TASK);
         RtosPanel panel = open(plugin, 3);
         Container tab = tab(panel, 3);
@@ -190,7 +190,7 @@ class JobsTest {
     }
 
     @Test
-    void job06TimersNeedConfigUseTimers() throws Exception {
+    void timersNeedConfigUseTimers() throws Exception {
         FreeRTOS plugin = start(DEFAULT_TASK, "FREERTOS.Timers01=blinkTimer,BlinkCallback,osTimerPeriodic,Default");
         RtosPanel panel = open(plugin, 4);
         Container tab = tab(panel, 4);
@@ -242,7 +242,7 @@ class JobsTest {
     }
 
     @Test
-    void job07MutexesNeedConfigUseMutexes() throws Exception {
+    void mutexesNeedConfigUseMutexes() throws Exception {
         FreeRTOS plugin = start(DEFAULT_TASK, "FREERTOS.configUSE_MUTEXES=0");
         RtosPanel panel = open(plugin, 4);
         assertFalse(enabled(tab(panel, 4), "Add", 1));
@@ -254,7 +254,7 @@ class JobsTest {
     }
 
     @Test
-    void job08RecursiveMutexesNeedConfigUseRecursiveMutexes() throws Exception {
+    void recursiveMutexesNeedConfigUseRecursiveMutexes() throws Exception {
         FreeRTOS plugin = start(DEFAULT_TASK);
         RtosPanel panel = open(plugin, 4);
         assertFalse(enabled(tab(panel, 4), "Add", 2));
@@ -266,7 +266,7 @@ class JobsTest {
     }
 
     @Test
-    void job09BinarySemaphoresAreAddedEditedAndDeleted() throws Exception {
+    void binarySemaphoresAreAddedEditedAndDeleted() throws Exception {
         FreeRTOS plugin = start(DEFAULT_TASK);
         RtosPanel panel = open(plugin, 4);
         addEditDelete(panel, plugin.getTimerSemaphoreTab().getBinarySemaphoreTable(), 3, "Binary Semaphore",
@@ -274,7 +274,7 @@ class JobsTest {
     }
 
     @Test
-    void job10CountingSemaphoresNeedConfigUseCountingSemaphores() throws Exception {
+    void countingSemaphoresNeedConfigUseCountingSemaphores() throws Exception {
         FreeRTOS plugin = start(DEFAULT_TASK);
         RtosPanel panel = open(plugin, 4);
         Container tab = tab(panel, 4);
@@ -296,7 +296,7 @@ class JobsTest {
     }
 
     @Test
-    void job11HeapUsageListsEveryObjectAndTheTotals() throws Exception {
+    void heapUsageListsEveryObjectAndTheTotals() throws Exception {
         FreeRTOS plugin = start(EXAMPLE);
         RtosPanel panel = open(plugin, 5);
         NewPropertySheetPanel sheet = (NewPropertySheetPanel) tab(panel, 5);
@@ -324,7 +324,7 @@ class JobsTest {
     }
 
     @Test
-    void job12ParameterChangesUpdateTheHeapStatusAndTheMinimumPriority() throws Exception {
+    void parameterChangesUpdateTheHeapStatusAndTheMinimumPriority() throws Exception {
         FreeRTOS plugin = start("FREERTOS.Tasks01=defaultTask,2,128,StartDefaultTask,Default");
         RtosPanel panel = open(plugin, 0);
         parameter(panel, "configMINIMAL_STACK_SIZE", "4000");
@@ -339,7 +339,7 @@ class JobsTest {
     }
 
     @Test
-    void job13RaisedMinimalStackSizeRaisesTheSmallerTaskStacks() throws Exception {
+    void raisedMinimalStackSizeRaisesTheSmallerTaskStacks() throws Exception {
         FreeRTOS plugin = start("FREERTOS.Tasks01=defaultTask,0,128,StartDefaultTask,Default;big,0,512,StartBig,Default");
         RtosPanel panel = open(plugin, 0);
         parameter(panel, "configMINIMAL_STACK_SIZE", "256");
@@ -349,7 +349,7 @@ class JobsTest {
     }
 
     @Test
-    void job14OkApplyAndCancel() throws Exception {
+    void okApplyAndCancel() throws Exception {
         FreeRTOS plugin = start(DEFAULT_TASK);
         RtosPanel panel = open(plugin, 4);
         click(tab(panel, 4), "Add", 3);
@@ -387,7 +387,7 @@ class JobsTest {
     }
 
     @Test
-    void job15DisablingClearsEveryTable() throws Exception {
+    void disablingClearsEveryTable() throws Exception {
         FreeRTOS plugin = start(EXAMPLE);
         run(() -> STM32CubeMX.disable(plugin));
         assertEquals("FREERTOS: NOT_USED, dependencies: []", call(() -> STM32CubeMX.status(plugin)));
@@ -399,7 +399,7 @@ class JobsTest {
     }
 
     @Test
-    void job16DependenciesListTheMiddlewaresInUse() throws Exception {
+    void dependenciesListTheMiddlewaresInUse() throws Exception {
         FreeRTOS plugin = start("FREERTOS.Tasks01=defaultTask,-3,128,StartDefaultTask,Default", "LWIP.LWIP_DHCP=1",
                 "USB_HOST.USBH_PROCESS_PRIO=osPriorityLow");
         assertEquals(List.of("FREERTOS", "LWIP", "USB_HOST"), plugin.getDependencyList());
@@ -407,7 +407,7 @@ class JobsTest {
     }
 
     @Test
-    void job17MiddlewarePrioritiesRaiseTheMinimumAndReopenOnTasks() throws Exception {
+    void middlewarePrioritiesRaiseTheMinimumAndReopenOnTasks() throws Exception {
         FreeRTOS plugin = start(DEFAULT_TASK, "LWIP.TCPIP_THREAD_PRIO=4", "USB_HOST.USBH_PROCESS_PRIO=osPriorityHigh");
         assertEquals(6, ip().getRefParameter("configMAX_PRIORITIES").getMin());
         Mcu.getMcu().getIp("LWIP").setParameterValue("TCPIP_THREAD_PRIO", "6");
@@ -417,7 +417,7 @@ class JobsTest {
     }
 
     @Test
-    void job18TheWindowReopensOnTheLastTab() throws Exception {
+    void theWindowReopensOnTheLastTab() throws Exception {
         FreeRTOS plugin = start(DEFAULT_TASK);
         RtosPanel panel = open(plugin, 0);
         select(panel, 4);
@@ -427,7 +427,7 @@ class JobsTest {
     }
 
     @Test
-    void job19RightClickOnAHeaderHidesAndShowsColumns() throws Exception {
+    void rightClickOnAHeaderHidesAndShowsColumns() throws Exception {
         FreeRTOS plugin = start(DEFAULT_TASK);
         open(plugin, 3);
         ThreadTable table = plugin.getThreadTab().getThreadTable();
@@ -452,7 +452,7 @@ class JobsTest {
     }
 
     @Test
-    void job20RowCallsWorkOnTheTableModel() throws Exception {
+    void rowCallsWorkOnTheTableModel() throws Exception {
         FreeRTOS plugin = start(DEFAULT_TASK, "FREERTOS.Queues01=q1,1,uint8_t,NULL;q2,2,uint16_t,NULL;q3,3,uint32_t,NULL");
         QueueTable table = plugin.getQueueTable();
         assertEquals(2, (int) call(() -> table.getIndexInView("Q3")));
