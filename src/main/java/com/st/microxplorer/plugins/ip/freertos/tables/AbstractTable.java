@@ -30,7 +30,7 @@ public abstract class AbstractTable extends JTable {
     private static final long serialVersionUID = -6880482621467386278L;
 
     /**
-     * An object of the class ModelTable.
+     * An object of the class ModeleTable.
      */
     protected ModeleTable tableModel;
 

@@ -19,7 +19,7 @@ public class Properties {
 	
 	//User interactions titles
 	
-	public static final String TITLE_MULTIPLE_DEFINITON = "Multiple definition error";
+	public static final String TITLE_MULTIPLE_DEFINITION = "Multiple definition error";
 	
 	public static final String TITLE_STACK_SIZE_REVERTED = "Stack size value reverted";
 	public static final String TITLE_TASKS_TABLE_UPDATED = "Tasks table updated";
@@ -55,7 +55,7 @@ public class Properties {
 
 	//User interactions display
 	
-	public static final String DISPLAY_MULTIPLE_DEFINITON_ERROR = " is the name of an existing object or function.\nPlease choose another one!";
+	public static final String DISPLAY_MULTIPLE_DEFINITION_ERROR = " is the name of an existing object or function.\nPlease choose another one!";
 	
 	public static final String DISPLAY_THREAD_DELETE = "The selected thread will be deleted! ";
 	public static final String DISPLAY_WRONG_STACK_SIZE = "Out of range value detected for stack size : ";
