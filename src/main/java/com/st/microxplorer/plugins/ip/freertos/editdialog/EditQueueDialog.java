@@ -40,7 +40,7 @@ public final class EditQueueDialog extends AbstractEditDialog {
 	private String valueBeforeRevert;
     private boolean wasReverted = false;
 	
-	private String allowedCharacters = "[^_ a-zA-Z0-9*]"; //$NON-NLS-1$
+	private String allowedTypeCharacters = "[^_ a-zA-Z0-9*]"; //$NON-NLS-1$
 	
 	/**
 	 * Edit a new Queue
@@ -209,7 +209,7 @@ public final class EditQueueDialog extends AbstractEditDialog {
 		public boolean verify(JComponent input) {
 			final JTextComponent source = (JTextComponent) input;
 			final String text = source.getText();			
-			final String validValue = text.replaceAll(EditQueueDialog.super.allowedCharacters, ""); //$NON-NLS-1$
+			final String validValue = text.replaceAll(allowedCharacters, ""); //$NON-NLS-1$
 			
 			if (text.isEmpty()) {
 				source.setText(previousName);
@@ -244,7 +244,7 @@ public final class EditQueueDialog extends AbstractEditDialog {
 			final JTextComponent source = (JTextComponent) input;
 			final String originalText = source.getText();
 			String text = originalText.trim();
-			String validValue = text.replaceAll(allowedCharacters, ""); //$NON-NLS-1$
+			String validValue = text.replaceAll(allowedTypeCharacters, ""); //$NON-NLS-1$
 
 			source.setText(text);
 
