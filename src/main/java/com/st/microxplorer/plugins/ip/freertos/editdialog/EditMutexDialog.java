@@ -109,7 +109,7 @@ public final class EditMutexDialog extends AbstractEditDialog {
 				case "Edit Mutex":
 				case "Edit Binary Semaphore":
                 case "Edit Recursive Mutex":
-					final String oldName = (String) tableModel.getValueAt(selectedRow, 0);
+					final String oldName = (String) tableModel.getValueAt(selectedRow, RTOSConstants.BINARY_SEMAPHORE_NAME_COLUMN);
 					validName = true;
 					if (!oldName.equals(mName)) {
 						validName = ((TimersAndSemaphoresTab) parentTab).checkNameIsValid(mName);
@@ -135,9 +135,9 @@ public final class EditMutexDialog extends AbstractEditDialog {
 		choicesPanel.setLayout(new GridLayout(1, 2));
 		
 		//NAME
-		final JLabel nameLabel = new JLabel("        " + RTOSConstants.BINARY_SEMAPHORE_COLUMN_NAMES[0]); //$NON-NLS-1$
+		final JLabel nameLabel = new JLabel("        " + RTOSConstants.BINARY_SEMAPHORE_COLUMN_NAMES[RTOSConstants.BINARY_SEMAPHORE_NAME_COLUMN]); //$NON-NLS-1$
 		nameLabel.setToolTipText("Expected: a valid C identifier"); //$NON-NLS-1$
-		previousName = (String) values.elementAt(0);
+		previousName = (String) values.elementAt(RTOSConstants.BINARY_SEMAPHORE_NAME_COLUMN);
 		mutexName = new JTextField(previousName);
 		mutexName.setInputVerifier(nameVerifier);
 		mutexName.setToolTipText("Expected: a valid C identifier"); //$NON-NLS-1$

@@ -121,29 +121,29 @@ public final class EditQueueDialog extends AbstractEditDialog {
 		choicesPanel.setLayout(new GridLayout(3, 2));
 
 		//NAME
-		final JLabel nameLabel = new JLabel("        " + RTOSConstants.QUEUE_COLUMN_NAMES[0]); //$NON-NLS-1$
+		final JLabel nameLabel = new JLabel("        " + RTOSConstants.QUEUE_COLUMN_NAMES[RTOSConstants.QUEUE_NAME_COLUMN]); //$NON-NLS-1$
 		nameLabel.setToolTipText("Expected: a valid C identifier"); //$NON-NLS-1$
-		previousName = (String) values.elementAt(0);
+		previousName = (String) values.elementAt(RTOSConstants.QUEUE_NAME_COLUMN);
 		queueName = new JTextField(previousName);
 		queueName.setInputVerifier(nameVerifier);
 		queueName.setToolTipText("Expected: a valid C identifier"); //$NON-NLS-1$
 		
 		//SIZE
-		final JLabel sizeLabel = new JLabel("        " + RTOSConstants.QUEUE_COLUMN_NAMES[1]); //$NON-NLS-1$
+		final JLabel sizeLabel = new JLabel("        " + RTOSConstants.QUEUE_COLUMN_NAMES[RTOSConstants.QUEUE_SIZE_COLUMN]); //$NON-NLS-1$
 		sizeLabel.setToolTipText("Expected: an integer value (strictly positive)"); //$NON-NLS-1$
 		DecimalFormat f = (DecimalFormat) NumberFormat.getNumberInstance(Locale.US);
 		f.setGroupingSize(0);	//Disable "1,000" behavior
 		queueSize = new FormattedIntegerField(f);
-		String defaultValue = (String) values.elementAt(1);
+		String defaultValue = (String) values.elementAt(RTOSConstants.QUEUE_SIZE_COLUMN);
 		queueSize.setText(defaultValue);
 		queueSize.setToolTipText("Expected: an integer value (strictly positive)"); //$NON-NLS-1$
 		newVal = Integer.parseInt(defaultValue);
 		
 		
 		//TYPE
-		final JLabel typeLabel = new JLabel("        " + RTOSConstants.QUEUE_COLUMN_NAMES[2]); //$NON-NLS-1$
+		final JLabel typeLabel = new JLabel("        " + RTOSConstants.QUEUE_COLUMN_NAMES[RTOSConstants.QUEUE_TYPE_COLUMN]); //$NON-NLS-1$
 		typeLabel.setToolTipText("Expected: a valid data type or an integer value (strictly positive)"); //$NON-NLS-1$
-		typeSaved = (String) values.elementAt(2);
+		typeSaved = (String) values.elementAt(RTOSConstants.QUEUE_TYPE_COLUMN);
 		queueType = new JTextField(typeSaved);
 		queueType.setInputVerifier(typeVerifier);
 		queueType.setToolTipText("Expected: a valid data type or an integer value (strictly positive)"); //$NON-NLS-1$
@@ -181,7 +181,7 @@ public final class EditQueueDialog extends AbstractEditDialog {
 						Traces.debugTrace("validName: " + validName);
 						break;
 					case "Edit Queue":
-						final String oldName = (String) tableModel.getValueAt(selectedRow, 0);
+						final String oldName = (String) tableModel.getValueAt(selectedRow, RTOSConstants.QUEUE_NAME_COLUMN);
 						validName = true;
 						if (!oldName.equals(qName)) {
 							validName = ((TasksAndQueuesTab) parentTab).checkNameIsValid(qName);

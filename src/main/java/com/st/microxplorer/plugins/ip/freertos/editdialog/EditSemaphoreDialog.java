@@ -165,7 +165,7 @@ public final class EditSemaphoreDialog extends AbstractEditDialog
 							Traces.debugTrace("validName: " + validName);
 							break;
 						case "Edit Counting Semaphore":
-							String oldName = (String)EditSemaphoreDialog.this.tableModel.getValueAt(EditSemaphoreDialog.this.selectedRow,0);
+							String oldName = (String)EditSemaphoreDialog.this.tableModel.getValueAt(EditSemaphoreDialog.this.selectedRow,RTOSConstants.COUNTING_SEMAPHORE_NAME_COLUMN);
 							validName = true;
 							if (!oldName.equals(semName)) {
 								validName = ((TimersAndSemaphoresTab)EditSemaphoreDialog.this.parentTab).checkNameIsValid(semName);
@@ -193,14 +193,14 @@ public final class EditSemaphoreDialog extends AbstractEditDialog
 		
 		choicesPanel.setLayout(new GridLayout(2,2));
 		
-		JLabel nameLabel = new JLabel("        " + RTOSConstants.COUNTING_SEMAPHORE_COLUMN_NAMES[0]);
+		JLabel nameLabel = new JLabel("        " + RTOSConstants.COUNTING_SEMAPHORE_COLUMN_NAMES[RTOSConstants.COUNTING_SEMAPHORE_NAME_COLUMN]);
 		nameLabel.setToolTipText("Expected: a valid C identifier");
-		previousName = (String)values.elementAt(0);
+		previousName = (String)values.elementAt(RTOSConstants.COUNTING_SEMAPHORE_NAME_COLUMN);
 		semaphoreName = new JTextField(previousName);
 		semaphoreName.setInputVerifier(nameVerifier);
 		semaphoreName.setToolTipText("Expected: a valid C identifier");
 		
-		JLabel countLabel = new JLabel("        " + RTOSConstants.COUNTING_SEMAPHORE_COLUMN_NAMES[1]);
+		JLabel countLabel = new JLabel("        " + RTOSConstants.COUNTING_SEMAPHORE_COLUMN_NAMES[RTOSConstants.COUNTING_SEMAPHORE_COUNT_COLUMN]);
 		countLabel.setToolTipText("Expected: an integer value (strictly positive)");
 		DecimalFormat format = (DecimalFormat)NumberFormat.getNumberInstance(Locale.US);
 		// The GroupingSize determines the groups of digits separated by comma.
@@ -208,7 +208,7 @@ public final class EditSemaphoreDialog extends AbstractEditDialog
 		// Default value is 3 (corresponding to "1,000" format).
 		format.setGroupingSize(0);
 		semaphoreCount = new FormattedIntegerField(format);
-		String defaultValue = (String)values.elementAt(1);
+		String defaultValue = (String)values.elementAt(RTOSConstants.COUNTING_SEMAPHORE_COUNT_COLUMN);
 		semaphoreCount.setText(defaultValue);
 		semaphoreCount.setToolTipText("Expected: an integer value (strictly positive)");
 		newVal = Integer.parseInt(defaultValue);

@@ -261,8 +261,8 @@ public final class EditThreadDialog extends AbstractEditDialog {
     
     					case "Edit Task":
                             String nameToDisplay = null;
-    						String oldName = (String) tableModel.getValueAt(selectedRow, 0);
-    						String oldFctName = (String) tableModel.getValueAt(selectedRow, 3);
+    						String oldName = (String) tableModel.getValueAt(selectedRow, RTOSConstants.TASK_NAME_COLUMN);
+    						String oldFctName = (String) tableModel.getValueAt(selectedRow, RTOSConstants.TASK_START_FUNCTION_COLUMN);
     						boolean validName = true;
     						if (!oldName.equals(threadName)) {
     							validName = ((TasksAndQueuesTab)parentTab).checkNameIsValid(threadName);
@@ -353,28 +353,28 @@ public final class EditThreadDialog extends AbstractEditDialog {
     	choicesPanel = new JPanel();
         choicesPanel.setLayout(new GridLayout(nbColumns, 2));
             
-        JLabel taskLabel = new JLabel("        " + RTOSConstants.TASK_COLUMN_NAMES[0]);
+        JLabel taskLabel = new JLabel("        " + RTOSConstants.TASK_COLUMN_NAMES[RTOSConstants.TASK_NAME_COLUMN]);
         taskLabel.setToolTipText(
             "<html>A descriptive name for the task." +
             "<BR>This is mainly used to facilitate debugging.<BR>" +
             "Max length defined by configMAX_TASK_NAME_LEN</html>");
-        nameSaved = (String) values.elementAt(0);	
+        nameSaved = (String) values.elementAt(RTOSConstants.TASK_NAME_COLUMN);	
         taskName = new JTextField(nameSaved);
         taskName.setInputVerifier(nameVerifier);
         taskName.setToolTipText("Task name length limited to: " + (taskNameLength - 1));
         
-        final JLabel priorityLabel = new JLabel("        " + RTOSConstants.TASK_COLUMN_NAMES[1]);
+        final JLabel priorityLabel = new JLabel("        " + RTOSConstants.TASK_COLUMN_NAMES[RTOSConstants.TASK_PRIORITY_COLUMN]);
         priorityLabel.setToolTipText("<html><b>CMSIS-RTOS</b> priorities: osPriorityIdle, osPriorityLow, osPriorityBelowNormal, <br>"
                 + "osPriorityNormal, osPriorityAboveNormal, osPriorityHigh, osPriorityRealtime</html>");
         
         priorityBox = new JComboBox<String>();
         priorityBox.addItemListener(listenerForPriorityBox);
         fillBox(priorityBox, priorities);
-        final String priorityToSet = (String) values.elementAt(1);
+        final String priorityToSet = (String) values.elementAt(RTOSConstants.TASK_PRIORITY_COLUMN);
         int index = findPriorityIndex(priorityToSet);
         priorityBox.setSelectedIndex(index);	
         
-        final JLabel stackSizeLabel = new JLabel("        " + RTOSConstants.TASK_COLUMN_NAMES[2]);
+        final JLabel stackSizeLabel = new JLabel("        " + RTOSConstants.TASK_COLUMN_NAMES[RTOSConstants.TASK_STACK_SIZE_COLUMN]);
         String tooltipForStackSize = 
         		"<html>Value must be >= configMINIMAL_STACK_SIZE and <= configTOTAL_HEAP_SIZE/4" +
         	    "<br><br><b>Reminder:</b> the unit is Words <b>(of 32 bits)</b> !";
@@ -387,16 +387,16 @@ public final class EditThreadDialog extends AbstractEditDialog {
         f.setGroupingSize(0); // remove grouping separators
         threadStackSize = new FormattedIntegerField(f);
 
-        final String defaultValue = (String) values.elementAt(2);
+        final String defaultValue = (String) values.elementAt(RTOSConstants.TASK_STACK_SIZE_COLUMN);
         threadStackSize.setText(defaultValue);
         threadStackSize.setToolTipText("Range of valid values: " + minimalStackSize
                 + " .. " + (availableHeapSize) );
         stackSizeSaved = Integer.parseInt(defaultValue);
         
-        final JLabel functionLabel = new JLabel("        " + RTOSConstants.TASK_COLUMN_NAMES[3]);
+        final JLabel functionLabel = new JLabel("        " + RTOSConstants.TASK_COLUMN_NAMES[RTOSConstants.TASK_START_FUNCTION_COLUMN]);
         functionLabel.setToolTipText("Expected: a valid C identifier");
         
-        functionSaved = (String) values.elementAt(3);
+        functionSaved = (String) values.elementAt(RTOSConstants.TASK_START_FUNCTION_COLUMN);
         threadFunction = new JTextField(functionSaved);
         threadFunction.setInputVerifier(functionVerifier);
         threadFunction.setToolTipText("Expected: a valid C identifier");
@@ -414,14 +414,14 @@ public final class EditThreadDialog extends AbstractEditDialog {
         choicesPanel.add(threadFunction);
         
         if (FreeRTOS.isCodeGenCompatibleWithGUI()) {
-        	final JLabel optionLabel = new JLabel("        " + RTOSConstants.TASK_COLUMN_NAMES[4]);
+        	final JLabel optionLabel = new JLabel("        " + RTOSConstants.TASK_COLUMN_NAMES[RTOSConstants.TASK_OPTION_COLUMN]);
         	optionLabel.setToolTipText("<html>Default: generates an empty function in main.c/freertos.c) as global<br>" +
         			                  "As external: function code to be provided by the user.<br>" +
         			                  "As weak: generates an empty function in main.c/freertos.c as weak</html>");
 
             optionBox = new JComboBox<String>();
             fillBox(optionBox, options);
-            final String optionToSet = (String) values.elementAt(4);
+            final String optionToSet = (String) values.elementAt(RTOSConstants.TASK_OPTION_COLUMN);
             final int idx = findOptionIndex(optionToSet);
             optionBox.setSelectedIndex(idx);
             

@@ -222,8 +222,8 @@ public final class EditTimerDialog extends AbstractEditDialog {
                         case "Edit Timer": // Edit timer
                             String nameToDisplay = null;
 
-                            String oldName = (String) tableModel.getValueAt(selectedRow, 0);
-                            String oldFctName = (String) tableModel.getValueAt(selectedRow, 1);
+                            String oldName = (String) tableModel.getValueAt(selectedRow, RTOSConstants.TIMER_NAME_COLUMN);
+                            String oldFctName = (String) tableModel.getValueAt(selectedRow, RTOSConstants.TIMER_CALLBACK_COLUMN);
 
                             // check if new timer name is valid in the database
                             if (!oldName.equals(name)) {
@@ -271,11 +271,11 @@ public final class EditTimerDialog extends AbstractEditDialog {
         choicesPanel.setLayout(new GridLayout(nbColumns, 2));
 
         // Create the JLabel
-        JLabel nameLabel = new JLabel("        " + RTOSConstants.TIMER_COLUMN_NAMES[0]);
+        JLabel nameLabel = new JLabel("        " + RTOSConstants.TIMER_COLUMN_NAMES[RTOSConstants.TIMER_NAME_COLUMN]);
         nameLabel.setToolTipText("Expected: a valid C identifier");
 
         // Get the value for the name of the timer
-        previousName = (String) values.elementAt(0);
+        previousName = (String) values.elementAt(RTOSConstants.TIMER_NAME_COLUMN);
 
         // Create the JTextField
         timerName = new JTextField(previousName);
@@ -285,11 +285,11 @@ public final class EditTimerDialog extends AbstractEditDialog {
         timerName.setToolTipText("Expected: a valid C identifier");
 
         // Create the callback JLabel
-        JLabel callbackLabel = new JLabel("        " + RTOSConstants.TIMER_COLUMN_NAMES[1]);
+        JLabel callbackLabel = new JLabel("        " + RTOSConstants.TIMER_COLUMN_NAMES[RTOSConstants.TIMER_CALLBACK_COLUMN]);
         callbackLabel.setToolTipText("Expected: a valid C identifier");
 
         // Get the value for the callback name of the timer
-        callbackName = (String) values.elementAt(1);
+        callbackName = (String) values.elementAt(RTOSConstants.TIMER_CALLBACK_COLUMN);
 
         // Create the callbackName JTextField
         timerCallback = new JTextField(callbackName);
@@ -299,7 +299,7 @@ public final class EditTimerDialog extends AbstractEditDialog {
         timerCallback.setToolTipText("Expected: a valid C identifier");
 
         // Create the type label
-        JLabel typeLabel = new JLabel("        " + RTOSConstants.TIMER_COLUMN_NAMES[2]);
+        JLabel typeLabel = new JLabel("        " + RTOSConstants.TIMER_COLUMN_NAMES[RTOSConstants.TIMER_TYPE_COLUMN]);
         typeLabel.setToolTipText("<html><b>CMSIS-RTOS</b> types: osTimerOnce, osTimerPeriodic</html>");
 
         // New ComboBox for the type
@@ -309,7 +309,7 @@ public final class EditTimerDialog extends AbstractEditDialog {
         fillBox(typeBox, types);
 
         // Get the value for the type name of the timer and compare with the items in the JComboBox
-        String typeToSet = (String) values.elementAt(2);
+        String typeToSet = (String) values.elementAt(RTOSConstants.TIMER_TYPE_COLUMN);
         // Use the function to compare and find the index
         int index = findTypeIndex(typeToSet);
         // Set the JComboBox to the specific position
@@ -324,7 +324,7 @@ public final class EditTimerDialog extends AbstractEditDialog {
         choicesPanel.add(typeBox);
 
         if ( FreeRTOS.isCodeGenCompatibleWithGUI()) {
-            JLabel optionLabel = new JLabel("        " + RTOSConstants.TIMER_COLUMN_NAMES[3]);
+            JLabel optionLabel = new JLabel("        " + RTOSConstants.TIMER_COLUMN_NAMES[RTOSConstants.TIMER_OPTION_COLUMN]);
             optionLabel.setToolTipText("<html>" +
                     "Default: generates an empty function in main.c/freertos.c) as global<br>" +
                     "As external: function code to be provided by the user.<br>" +
@@ -335,7 +335,7 @@ public final class EditTimerDialog extends AbstractEditDialog {
             fillBox(optionBox, options);
 
             // Get the value fo the name of the callback in the ComboBox
-            String optionToSet = (String) values.elementAt(3);
+            String optionToSet = (String) values.elementAt(RTOSConstants.TIMER_OPTION_COLUMN);
             int idx = findOptionIndex(optionToSet);
             optionBox.setSelectedIndex(idx);
 
