@@ -473,11 +473,11 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
 			throw new IllegalArgumentException("Null argument in addVariablesToIP!!!");
 		}
         TableModel tableModel = threadTable.getModel();
-        String name = (String) tableModel.getValueAt(0, 0);
-        String priority = (String) tableModel.getValueAt(0, 1);
-        String stacksize = (String) tableModel.getValueAt(0, 2);
-        String function = (String) tableModel.getValueAt(0, 3);
-        String option = (String) tableModel.getValueAt(0, 4);
+        String name = (String) tableModel.getValueAt(0, RTOSConstants.TASK_NAME_COLUMN);
+        String priority = (String) tableModel.getValueAt(0, RTOSConstants.TASK_PRIORITY_COLUMN);
+        String stacksize = (String) tableModel.getValueAt(0, RTOSConstants.TASK_STACK_SIZE_COLUMN);
+        String function = (String) tableModel.getValueAt(0, RTOSConstants.TASK_START_FUNCTION_COLUMN);
+        String option = (String) tableModel.getValueAt(0, RTOSConstants.TASK_OPTION_COLUMN);
         String generateStartFunction = "1";
         String taskForCodeGen;
         
@@ -1026,8 +1026,8 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
         int rowCount = tableModel.getRowCount();
         try {
         	for(int i = 0; i < rowCount; i++) {
-        		String taskName = (String) tableModel.getValueAt(i, 0);
-        		priority = (String) tableModel.getValueAt(i, 1);
+        		String taskName = (String) tableModel.getValueAt(i, RTOSConstants.TASK_NAME_COLUMN);
+        		priority = (String) tableModel.getValueAt(i, RTOSConstants.TASK_PRIORITY_COLUMN);
         		int taskPriority = convertToFreeRTOSPriority(priority);
         		
         		Traces.infoTrace("[FreeRTOS] adjustMaxPriority ==> taskName: " + taskName
@@ -1271,7 +1271,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
  	public int heapSizeForOneUserTask (int index) {
  		TableModel tableModel = getThreadsTableModel();
  		int size = getTCBSize(); 
- 		String stackSize = (String) tableModel.getValueAt(index, 2);
+ 		String stackSize = (String) tableModel.getValueAt(index, RTOSConstants.TASK_STACK_SIZE_COLUMN);
  		size = size + 4 * Integer.parseInt(stackSize);
  		return size;
  	}
@@ -1281,16 +1281,16 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
  	}
  	
  	public String getTaskName(int index) {
- 		return (String) getThreadsTableModel().getValueAt(index, 0);
+ 		return (String) getThreadsTableModel().getValueAt(index, RTOSConstants.TASK_NAME_COLUMN);
  	}
 
  	public String getTaskStartFunction(int index) {
- 		return (String) getThreadsTableModel().getValueAt(index, 3);
+ 		return (String) getThreadsTableModel().getValueAt(index, RTOSConstants.TASK_START_FUNCTION_COLUMN);
  	}
  	
  	public int getTaskStackSizeInWords(int index) {
  		TableModel tableModel = getThreadsTableModel();
- 		String stackSize = (String) tableModel.getValueAt(index, 2);
+ 		String stackSize = (String) tableModel.getValueAt(index, RTOSConstants.TASK_STACK_SIZE_COLUMN);
  		return Integer.parseInt(stackSize);
  	}
  	
@@ -1311,12 +1311,12 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
  	}
  	
  	public String getQueueName(int index) {
- 		return (String) getQueuesTableModel().getValueAt(index, 0);
+ 		return (String) getQueuesTableModel().getValueAt(index, RTOSConstants.QUEUE_NAME_COLUMN);
  	}
  	
  	public int getQueueElementsNumber(int index) {
  		TableModel tableModel = getQueuesTableModel();
- 		String elementsNumber = (String) tableModel.getValueAt(index, 1);
+ 		String elementsNumber = (String) tableModel.getValueAt(index, RTOSConstants.QUEUE_SIZE_COLUMN);
  		return Integer.parseInt(elementsNumber);
  	}
  	
@@ -1327,7 +1327,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
  		Traces.debugTrace("getQueueElementType: " + index + " " + size);
  		/* Only a type of unknown size is returned as such */
  		if (size == -1) {
- 			result = (String) tableModel.getValueAt(index, 2);
+ 			result = (String) tableModel.getValueAt(index, RTOSConstants.QUEUE_TYPE_COLUMN);
  			Traces.debugTrace("getQueueElementType: " + result);
  		} 
  		return result;
@@ -1335,7 +1335,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
  	
  	public int getQueueElementsSize(int index) {
  		TableModel tableModel = getQueuesTableModel();
- 		String elementSize = (String) tableModel.getValueAt(index, 2);
+ 		String elementSize = (String) tableModel.getValueAt(index, RTOSConstants.QUEUE_TYPE_COLUMN);
  		Traces.debugTrace("getQueueElementsSize: " + elementSize);
  		return SharedServices.computesTypeSize(elementSize);
  	}
@@ -1343,7 +1343,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
  	public int heapSizeForOneUserQueue (int index) {
  		TableModel tableModel = getQueuesTableModel();
  		int size = 76;
- 		String elementsNumber = (String) tableModel.getValueAt(index, 1);
+ 		String elementsNumber = (String) tableModel.getValueAt(index, RTOSConstants.QUEUE_SIZE_COLUMN);
  		int elementSizeNb = getQueueElementsSize(index); // in bytes
  		/* Unknown type size: assume 4 bytes */
  		if (elementSizeNb == -1) {
@@ -1380,7 +1380,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
 	}
  	
  	public String getTimerName(int index) {
- 		return (String) getTimersTableModel().getValueAt(index, 0);
+ 		return (String) getTimersTableModel().getValueAt(index, RTOSConstants.TIMER_NAME_COLUMN);
  	}
  	
  	public int heapSizeForUserTimers(int index) {
@@ -1388,7 +1388,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
  	}
 
  	public String getTimerCallback(int index) {
- 		return (String) getTimersTableModel().getValueAt(index, 1);
+ 		return (String) getTimersTableModel().getValueAt(index, RTOSConstants.TIMER_CALLBACK_COLUMN);
  	}
  	
  	private TableModel getTimersTableModel() {
@@ -1517,7 +1517,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
  	}
  	
  	public String getMutexName(int index) {
- 		return (String) getMutexTableModel().getValueAt(index, 0);
+ 		return (String) getMutexTableModel().getValueAt(index, RTOSConstants.BINARY_SEMAPHORE_NAME_COLUMN);
  	}
  	
  	private TableModel getMutexTableModel() {
@@ -1541,7 +1541,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
 	}
 
 	public String getRecursiveMutexName(int index) {
- 		return (String) getRecursiveMutexTableModel().getValueAt(index, 0);
+ 		return (String) getRecursiveMutexTableModel().getValueAt(index, RTOSConstants.BINARY_SEMAPHORE_NAME_COLUMN);
 	}
  	
  	private TableModel getRecursiveMutexTableModel() {
@@ -1561,7 +1561,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
 	}
 	
 	public String getBinarySemaphoreName(int index) {
-		return (String) getBinarySemaphoreTableModel().getValueAt(index, 0);
+		return (String) getBinarySemaphoreTableModel().getValueAt(index, RTOSConstants.BINARY_SEMAPHORE_NAME_COLUMN);
 	}
  	
  	private TableModel getBinarySemaphoreTableModel() {
@@ -1587,7 +1587,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
 	}
 	
 	public String getCountingSemaphoreName(int index) {
-		return (String) getCountingSemaphoreTableModel().getValueAt(index, 0);
+		return (String) getCountingSemaphoreTableModel().getValueAt(index, RTOSConstants.COUNTING_SEMAPHORE_NAME_COLUMN);
 	}
 	
 	private TableModel getCountingSemaphoreTableModel() {

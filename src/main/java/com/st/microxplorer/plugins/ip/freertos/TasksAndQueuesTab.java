@@ -149,14 +149,14 @@ public class TasksAndQueuesTab implements ParamTabInterface, ChangeListener {
 		TableModel tableModel = threadTable.getModel();
 		int rowCount = tableModel.getRowCount();
 		for(int i=0 ; i<rowCount ; i++){
-				String size = (String)tableModel.getValueAt(i,2);
-				String name = (String)tableModel.getValueAt(i,0);
+				String size = (String)tableModel.getValueAt(i,RTOSConstants.TASK_STACK_SIZE_COLUMN);
+				String name = (String)tableModel.getValueAt(i,RTOSConstants.TASK_NAME_COLUMN);
 				int stackSize = Integer.parseInt(size);
 				Traces.warningTrace("[checkStackSize] " + stackSize + " " + minimalStackSize);
 				
 				if(stackSize < minimalStackSize){
 					Traces.warningTrace("[checkStackSize] Stack size of task nb: " + i + " must be updated");
-					tableModel.setValueAt(minsize, i, 2);
+					tableModel.setValueAt(minsize, i, RTOSConstants.TASK_STACK_SIZE_COLUMN);
 	                if(updatedTasks.isEmpty())
 	                	updatedTasks = updatedTasks + name;
 	                else
@@ -389,7 +389,7 @@ public class TasksAndQueuesTab implements ParamTabInterface, ChangeListener {
 		TableModel tableModel = threadTable.getModel();
 		int rowCount = tableModel.getRowCount();
 		for(int i=0 ; i<rowCount ; i++){
-			String taskName = (String)tableModel.getValueAt(i,0);
+			String taskName = (String)tableModel.getValueAt(i,RTOSConstants.TASK_NAME_COLUMN);
 			int len = taskName.length();
 			Traces.infoTrace("taskName: " + taskName + " length: " + len);
 			if (len > tableMax) tableMax = len;
@@ -553,7 +553,7 @@ public class TasksAndQueuesTab implements ParamTabInterface, ChangeListener {
 		 
 		 while (goOn) {
 			 for(int i=0 ; i<rowCount ; i++){
-				 String name = (String)tableModel.getValueAt(i,0);
+				 String name = (String)tableModel.getValueAt(i,RTOSConstants.TASK_NAME_COLUMN);
 				 foundInTable = (name.equalsIgnoreCase("myTask" + threadSuffix));
 				 if (foundInTable) break;
 			 }			
@@ -750,7 +750,7 @@ public class TasksAndQueuesTab implements ParamTabInterface, ChangeListener {
 		
 		while (goOn) {
 			for(int i=0 ; i<rowCount ; i++){
-				String name = (String)tableModel.getValueAt(i,0);
+				String name = (String)tableModel.getValueAt(i,RTOSConstants.QUEUE_NAME_COLUMN);
 				foundInTable = (queueName.equalsIgnoreCase(name));
 				if (foundInTable) break;
 			}			
@@ -786,8 +786,8 @@ public class TasksAndQueuesTab implements ParamTabInterface, ChangeListener {
 		TableModel tableModel = threadTable.getModel();
 		int rowCount = tableModel.getRowCount();
 		for(int i=0 ; i<rowCount ; i++){
-				String rowName = (String)tableModel.getValueAt(i,0);
-				String fctName = (String)tableModel.getValueAt(i,3);
+				String rowName = (String)tableModel.getValueAt(i,RTOSConstants.TASK_NAME_COLUMN);
+				String fctName = (String)tableModel.getValueAt(i,RTOSConstants.TASK_START_FUNCTION_COLUMN);
 				if (rowName.equals(name)||(fctName.equals(name))) return false;
 		}
 		
@@ -795,7 +795,7 @@ public class TasksAndQueuesTab implements ParamTabInterface, ChangeListener {
 		tableModel = queueTable.getModel();
 		rowCount = tableModel.getRowCount();
 		for(int i=0 ; i<rowCount ; i++){
-				String rowName = (String)tableModel.getValueAt(i,0);
+				String rowName = (String)tableModel.getValueAt(i,RTOSConstants.QUEUE_NAME_COLUMN);
 				if (rowName.equals(name)) return false;
 		}
 
@@ -803,8 +803,8 @@ public class TasksAndQueuesTab implements ParamTabInterface, ChangeListener {
 		tableModel = timerTable.getModel();
 		rowCount = tableModel.getRowCount();
 		for(int i=0 ; i<rowCount ; i++){
-				String rowName = (String)tableModel.getValueAt(i,0);
-				String callbackName = (String)tableModel.getValueAt(i,1);
+				String rowName = (String)tableModel.getValueAt(i,RTOSConstants.TIMER_NAME_COLUMN);
+				String callbackName = (String)tableModel.getValueAt(i,RTOSConstants.TIMER_CALLBACK_COLUMN);
 				if (rowName.equals(name)||(callbackName.equals(name))) return false;
 		}
 
@@ -812,7 +812,7 @@ public class TasksAndQueuesTab implements ParamTabInterface, ChangeListener {
 		tableModel = countingSemaphoreTable.getModel();
 		rowCount = tableModel.getRowCount();
 		for(int i=0 ; i<rowCount ; i++){
-				String rowName = (String)tableModel.getValueAt(i,0);
+				String rowName = (String)tableModel.getValueAt(i,RTOSConstants.COUNTING_SEMAPHORE_NAME_COLUMN);
 				if (rowName.equals(name)) return false;
 		}
 		
@@ -820,7 +820,7 @@ public class TasksAndQueuesTab implements ParamTabInterface, ChangeListener {
 		tableModel = mutexTable.getModel();
 		rowCount = tableModel.getRowCount();
 		for(int i=0 ; i<rowCount ; i++){
-				String rowName = (String)tableModel.getValueAt(i,0);
+				String rowName = (String)tableModel.getValueAt(i,RTOSConstants.BINARY_SEMAPHORE_NAME_COLUMN);
 				if (rowName.equals(name)) return false;
 		}
 		
@@ -828,7 +828,7 @@ public class TasksAndQueuesTab implements ParamTabInterface, ChangeListener {
 		tableModel = recursiveMutexTable.getModel();
 		rowCount = tableModel.getRowCount();
 		for(int i=0 ; i<rowCount ; i++){
-				String rowName = (String)tableModel.getValueAt(i,0);
+				String rowName = (String)tableModel.getValueAt(i,RTOSConstants.BINARY_SEMAPHORE_NAME_COLUMN);
 				if (rowName.equals(name)) return false;
 		}
 		
@@ -836,7 +836,7 @@ public class TasksAndQueuesTab implements ParamTabInterface, ChangeListener {
 		tableModel = binarySemaphoreTable.getModel();
 		rowCount = tableModel.getRowCount();
 		for(int i=0 ; i<rowCount ; i++){
-				String rowName = (String)tableModel.getValueAt(i,0);
+				String rowName = (String)tableModel.getValueAt(i,RTOSConstants.BINARY_SEMAPHORE_NAME_COLUMN);
 				if (rowName.equals(name)) return false;
 		}
 		
@@ -848,7 +848,7 @@ public class TasksAndQueuesTab implements ParamTabInterface, ChangeListener {
 		TableModel tableModel = threadTable.getModel();
 		int rowCount = tableModel.getRowCount();
 		for(int i=0 ; i<rowCount ; i++){
-				String rowName = (String)tableModel.getValueAt(i,0);
+				String rowName = (String)tableModel.getValueAt(i,RTOSConstants.TASK_NAME_COLUMN);
 				if (rowName.equals(name)) return false;
 		}
 		
@@ -856,7 +856,7 @@ public class TasksAndQueuesTab implements ParamTabInterface, ChangeListener {
 		tableModel = queueTable.getModel();
 		rowCount = tableModel.getRowCount();
 		for(int i=0 ; i<rowCount ; i++){
-				String rowName = (String)tableModel.getValueAt(i,0);
+				String rowName = (String)tableModel.getValueAt(i,RTOSConstants.QUEUE_NAME_COLUMN);
 				if (rowName.equals(name)) return false;
 		}
 
@@ -864,8 +864,8 @@ public class TasksAndQueuesTab implements ParamTabInterface, ChangeListener {
 		tableModel = timerTable.getModel();
 		rowCount = tableModel.getRowCount();
 		for(int i=0 ; i<rowCount ; i++){
-				String rowName = (String)tableModel.getValueAt(i,0);
-				String callbackName = (String)tableModel.getValueAt(i,1);
+				String rowName = (String)tableModel.getValueAt(i,RTOSConstants.TIMER_NAME_COLUMN);
+				String callbackName = (String)tableModel.getValueAt(i,RTOSConstants.TIMER_CALLBACK_COLUMN);
 				if (rowName.equals(name)||(callbackName.equals(name))) return false;
 		}
 
@@ -873,7 +873,7 @@ public class TasksAndQueuesTab implements ParamTabInterface, ChangeListener {
 		tableModel = countingSemaphoreTable.getModel();
 		rowCount = tableModel.getRowCount();
 		for(int i=0 ; i<rowCount ; i++){
-				String rowName = (String)tableModel.getValueAt(i,0);
+				String rowName = (String)tableModel.getValueAt(i,RTOSConstants.COUNTING_SEMAPHORE_NAME_COLUMN);
 				if (rowName.equals(name)) return false;
 		}
 		
@@ -881,7 +881,7 @@ public class TasksAndQueuesTab implements ParamTabInterface, ChangeListener {
 		tableModel = mutexTable.getModel();
 		rowCount = tableModel.getRowCount();
 		for(int i=0 ; i<rowCount ; i++){
-				String rowName = (String)tableModel.getValueAt(i,0);
+				String rowName = (String)tableModel.getValueAt(i,RTOSConstants.BINARY_SEMAPHORE_NAME_COLUMN);
 				if (rowName.equals(name)) return false;
 		}
 		
@@ -889,7 +889,7 @@ public class TasksAndQueuesTab implements ParamTabInterface, ChangeListener {
 		tableModel = recursiveMutexTable.getModel();
 		rowCount = tableModel.getRowCount();
 		for(int i=0 ; i<rowCount ; i++){
-				String rowName = (String)tableModel.getValueAt(i,0);
+				String rowName = (String)tableModel.getValueAt(i,RTOSConstants.BINARY_SEMAPHORE_NAME_COLUMN);
 				if (rowName.equals(name)) return false;
 		}
 		
@@ -897,7 +897,7 @@ public class TasksAndQueuesTab implements ParamTabInterface, ChangeListener {
 		tableModel = binarySemaphoreTable.getModel();
 		rowCount = tableModel.getRowCount();
 		for(int i=0 ; i<rowCount ; i++){
-				String rowName = (String)tableModel.getValueAt(i,0);
+				String rowName = (String)tableModel.getValueAt(i,RTOSConstants.BINARY_SEMAPHORE_NAME_COLUMN);
 				if (rowName.equals(name)) return false;
 		}
 

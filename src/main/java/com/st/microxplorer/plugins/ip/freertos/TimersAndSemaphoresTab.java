@@ -502,7 +502,7 @@ public class TimersAndSemaphoresTab implements ParamTabInterface, ChangeListener
 
 		while (goOn) {
 			for (int i = 0; i < rowCount; i++) {
-				String name = (String) tableModel.getValueAt(i, 0);
+				String name = (String) tableModel.getValueAt(i, RTOSConstants.TIMER_NAME_COLUMN);
 				notFound = notFound && !name.equalsIgnoreCase(timerName);
 			}
 
@@ -712,7 +712,7 @@ public class TimersAndSemaphoresTab implements ParamTabInterface, ChangeListener
 
 		while (goOn) {
 			for (int i = 0; i < rowCount; i++) {
-				String name = (String) tableModel.getValueAt(i, 0);
+				String name = (String) tableModel.getValueAt(i, RTOSConstants.BINARY_SEMAPHORE_NAME_COLUMN);
 				notFound = notFound && !name.equalsIgnoreCase(mutexName);
 			}
 
@@ -923,7 +923,7 @@ public class TimersAndSemaphoresTab implements ParamTabInterface, ChangeListener
 
 		while (goOn) {
 			for (int i = 0; i < rowCount; i++) {
-				String name = (String) tableModel.getValueAt(i, 0);
+				String name = (String) tableModel.getValueAt(i, RTOSConstants.BINARY_SEMAPHORE_NAME_COLUMN);
 				notFound = notFound && !name.equalsIgnoreCase(mutexName);
 			}
 
@@ -1112,7 +1112,7 @@ public class TimersAndSemaphoresTab implements ParamTabInterface, ChangeListener
 
 		while (goOn) {
 			for (int i = 0; i < rowCount; i++) {
-				String name = (String) tableModel.getValueAt(i, 0);
+				String name = (String) tableModel.getValueAt(i, RTOSConstants.BINARY_SEMAPHORE_NAME_COLUMN);
 				notFound = notFound && !name.equalsIgnoreCase(semaphoreName);
 			}
 
@@ -1328,7 +1328,7 @@ public class TimersAndSemaphoresTab implements ParamTabInterface, ChangeListener
 
 		while (goOn) {
 			for (int i = 0; i < rowCount; i++) {
-				String name = (String) tableModel.getValueAt(i, 0);
+				String name = (String) tableModel.getValueAt(i, RTOSConstants.COUNTING_SEMAPHORE_NAME_COLUMN);
 				notFound = notFound && !name.equalsIgnoreCase(semaphoreName);
 			}
 
@@ -1392,8 +1392,8 @@ public class TimersAndSemaphoresTab implements ParamTabInterface, ChangeListener
 		int rowCount = tableModel.getRowCount();
 
 		for (int i = 0; i < rowCount; i++) { // different tasks and task entry functions
-			String rowName = (String) tableModel.getValueAt(i, 0);
-			String fctName = (String) tableModel.getValueAt(i, 3);
+			String rowName = (String) tableModel.getValueAt(i, RTOSConstants.TASK_NAME_COLUMN);
+			String fctName = (String) tableModel.getValueAt(i, RTOSConstants.TASK_START_FUNCTION_COLUMN);
 			if (rowName.equals(name) || (fctName.equals(name)))
 				return false;
 		}
@@ -1402,7 +1402,7 @@ public class TimersAndSemaphoresTab implements ParamTabInterface, ChangeListener
 		rowCount = tableModel.getRowCount();
 
 		for (int i = 0; i < rowCount; i++) { // different queues
-			String rowName = (String) tableModel.getValueAt(i, 0);
+			String rowName = (String) tableModel.getValueAt(i, RTOSConstants.QUEUE_NAME_COLUMN);
 			if (rowName.equals(name))
 				return false;
 		}
@@ -1411,8 +1411,8 @@ public class TimersAndSemaphoresTab implements ParamTabInterface, ChangeListener
 		rowCount = tableModel.getRowCount();
 
 		for (int i = 0; i < rowCount; i++) { // different timers and timer callbacks
-			String rowName = (String) tableModel.getValueAt(i, 0);
-			String callbackName = (String) tableModel.getValueAt(i, 1);
+			String rowName = (String) tableModel.getValueAt(i, RTOSConstants.TIMER_NAME_COLUMN);
+			String callbackName = (String) tableModel.getValueAt(i, RTOSConstants.TIMER_CALLBACK_COLUMN);
 			if (rowName.equals(name) || callbackName.equals(name))
 				return false;
 		}
@@ -1421,7 +1421,7 @@ public class TimersAndSemaphoresTab implements ParamTabInterface, ChangeListener
 		rowCount = tableModel.getRowCount();
 
 		for (int i = 0; i < rowCount; i++) { // different counting semaphores
-			String rowName = (String) tableModel.getValueAt(i, 0);
+			String rowName = (String) tableModel.getValueAt(i, RTOSConstants.COUNTING_SEMAPHORE_NAME_COLUMN);
 			if (rowName.equals(name))
 				return false;
 		}
@@ -1430,7 +1430,7 @@ public class TimersAndSemaphoresTab implements ParamTabInterface, ChangeListener
 		rowCount = tableModel.getRowCount();
 
 		for (int i = 0; i < rowCount; i++) { // different mutexes
-			String rowName = (String) tableModel.getValueAt(i, 0);
+			String rowName = (String) tableModel.getValueAt(i, RTOSConstants.BINARY_SEMAPHORE_NAME_COLUMN);
 			if (rowName.equals(name))
 				return false;
 		}
@@ -1439,7 +1439,7 @@ public class TimersAndSemaphoresTab implements ParamTabInterface, ChangeListener
 		rowCount = tableModel.getRowCount();
 
 		for (int i = 0; i < rowCount; i++) { // different recursive mutexes
-			String rowName = (String) tableModel.getValueAt(i, 0);
+			String rowName = (String) tableModel.getValueAt(i, RTOSConstants.BINARY_SEMAPHORE_NAME_COLUMN);
 			if (rowName.equals(name))
 				return false;
 		}
@@ -1448,7 +1448,7 @@ public class TimersAndSemaphoresTab implements ParamTabInterface, ChangeListener
 		rowCount = tableModel.getRowCount();
 
 		for (int i = 0; i < rowCount; i++) { // different binary semaphores
-			String rowName = (String) tableModel.getValueAt(i, 0);
+			String rowName = (String) tableModel.getValueAt(i, RTOSConstants.BINARY_SEMAPHORE_NAME_COLUMN);
 			if (rowName.equals(name))
 				return false;
 		}
@@ -1462,8 +1462,8 @@ public class TimersAndSemaphoresTab implements ParamTabInterface, ChangeListener
 		int rowCount = tableModel.getRowCount();
 
 		for (int i = 0; i < rowCount; i++) { // different tasks and task entry functions
-			String rowName = (String) tableModel.getValueAt(i, 0);
-			String fctName = (String) tableModel.getValueAt(i, 3);
+			String rowName = (String) tableModel.getValueAt(i, RTOSConstants.TASK_NAME_COLUMN);
+			String fctName = (String) tableModel.getValueAt(i, RTOSConstants.TASK_START_FUNCTION_COLUMN);
 			if (rowName.equals(name) || (fctName.equals(name)))
 				return false;
 		}
@@ -1472,7 +1472,7 @@ public class TimersAndSemaphoresTab implements ParamTabInterface, ChangeListener
 		rowCount = tableModel.getRowCount();
 
 		for (int i = 0; i < rowCount; i++) { // different queues
-			String rowName = (String) tableModel.getValueAt(i, 0);
+			String rowName = (String) tableModel.getValueAt(i, RTOSConstants.QUEUE_NAME_COLUMN);
 			if (rowName.equals(name))
 				return false;
 		}
@@ -1481,7 +1481,7 @@ public class TimersAndSemaphoresTab implements ParamTabInterface, ChangeListener
 		rowCount = tableModel.getRowCount();
 
 		for (int i = 0; i < rowCount; i++) { // different timers
-			String rowName = (String) tableModel.getValueAt(i, 0);
+			String rowName = (String) tableModel.getValueAt(i, RTOSConstants.TIMER_NAME_COLUMN);
 			if (rowName.equals(name))
 				return false;
 		}
@@ -1490,7 +1490,7 @@ public class TimersAndSemaphoresTab implements ParamTabInterface, ChangeListener
 		rowCount = tableModel.getRowCount();
 
 		for (int i = 0; i < rowCount; i++) { // different counting semaphores
-			String rowName = (String) tableModel.getValueAt(i, 0);
+			String rowName = (String) tableModel.getValueAt(i, RTOSConstants.COUNTING_SEMAPHORE_NAME_COLUMN);
 			if (rowName.equals(name))
 				return false;
 		}
@@ -1499,7 +1499,7 @@ public class TimersAndSemaphoresTab implements ParamTabInterface, ChangeListener
 		rowCount = tableModel.getRowCount();
 
 		for (int i = 0; i < rowCount; i++) { // different mutexes
-			String rowName = (String) tableModel.getValueAt(i, 0);
+			String rowName = (String) tableModel.getValueAt(i, RTOSConstants.BINARY_SEMAPHORE_NAME_COLUMN);
 			if (rowName.equals(name))
 				return false;
 		}
@@ -1508,7 +1508,7 @@ public class TimersAndSemaphoresTab implements ParamTabInterface, ChangeListener
 		rowCount = tableModel.getRowCount();
 
 		for (int i = 0; i < rowCount; i++) { // different recursive mutexes
-			String rowName = (String) tableModel.getValueAt(i, 0);
+			String rowName = (String) tableModel.getValueAt(i, RTOSConstants.BINARY_SEMAPHORE_NAME_COLUMN);
 			if (rowName.equals(name))
 				return false;
 		}
@@ -1517,7 +1517,7 @@ public class TimersAndSemaphoresTab implements ParamTabInterface, ChangeListener
 		rowCount = tableModel.getRowCount();
 
 		for (int i = 0; i < rowCount; i++) { // different binary semaphores
-			String rowName = (String) tableModel.getValueAt(i, 0);
+			String rowName = (String) tableModel.getValueAt(i, RTOSConstants.BINARY_SEMAPHORE_NAME_COLUMN);
 			if (rowName.equals(name))
 				return false;
 		}
