@@ -120,7 +120,7 @@ public class TasksAndQueuesTab implements ParamTabInterface, ChangeListener {
 		updateIPParameters();
 		updateTables();
 
-        	mwIp.setParameterValue("FootprintOK", Boolean.toString(FootprintTab.footprintOK));
+        	mwIp.setParameterValue(RTOSConstants.FOOTPRINT_OK, Boolean.toString(FootprintTab.footprintOK));
 	}
 	
 	public void save(){	
@@ -132,7 +132,7 @@ public class TasksAndQueuesTab implements ParamTabInterface, ChangeListener {
 		updateTables();	
 		removeListeners();
 
-        	mwIp.setParameterValue("FootprintOK", Boolean.toString(FootprintTab.footprintOK));		
+        	mwIp.setParameterValue(RTOSConstants.FOOTPRINT_OK, Boolean.toString(FootprintTab.footprintOK));		
 	}
 	
     void checkStackSize() {
