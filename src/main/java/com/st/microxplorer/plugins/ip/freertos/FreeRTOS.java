@@ -287,7 +287,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
     		// ignored: the computed total stays at 0
     	}
     	
-		return totalHeapSizeFetched > total || paramManager.getParam("HEAP_NUMBER").getCurrentValue().equalsIgnoreCase("heap_3");
+		return totalHeapSizeFetched > total || paramManager.getParam(RTOSConstants.HEAP_NUMBER_PARAMETER).getCurrentValue().equalsIgnoreCase("heap_3");
     }
     
     private void createTables() {
@@ -358,12 +358,12 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
         mainPanel = new RtosPanel(this, paramManager);
         
         if (databaseCompatibleWithGUI()) {
-	        Parameter param = paramManager.getParam("FirstAddedTab");
+	        Parameter param = paramManager.getParam(RTOSConstants.FIRST_ADDED_TAB_REF_PARAMETER);
 	        if (param == null) {
 	        	return mainPanel;
 	        }
 	        firstAddedTab = param.getCurrentValue();
-	        param = paramManager.getParam("SecondAddedTab");
+	        param = paramManager.getParam(RTOSConstants.SECOND_ADDED_TAB_REF_PARAMETER);
 	        if (param == null) {
 	        	return mainPanel;
 	        }
@@ -385,7 +385,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
 	        /*
 	         * Manage the resource usage tab
 	         */
-	        footprintTab = new FootprintTab("FreeRTOS Heap Usage",
+	        footprintTab = new FootprintTab(RTOSConstants.FOOTPRINT_TAB_NAME,
 	        								mainPanel.getTabCount(),
 	        								this);
 	        mainPanel.addTab(footprintTab);
@@ -524,7 +524,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
      * @return the task key
      */
     String getFirstKeyForTasks() {
-    	return getFirstKey("TasksKeys", "Tasks01");
+    	return getFirstKey(RTOSConstants.TASKS_KEYS_REF_PARAMETER, "Tasks01");
     }
     
     /**
@@ -532,7 +532,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
      * @return the queue key
      */
     String getFirstKeyForQueues() {
-    	return getFirstKey("QueuesKeys", "Queues01");
+    	return getFirstKey(RTOSConstants.QUEUES_KEYS_REF_PARAMETER, "Queues01");
     }
     
     /**
@@ -540,7 +540,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
      * @return the timer key
      */
     String getFirstKeyForTimers() {
-    	return getFirstKey("TimersKeys", "Timers01");
+    	return getFirstKey(RTOSConstants.TIMERS_KEYS_REF_PARAMETER, "Timers01");
     }
     
     /**
@@ -548,7 +548,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
      * @return the mutex key
      */
     String getFirstKeyForMutexes() {
-    	return getFirstKey("MutexesKeys", "Mutexes01");
+    	return getFirstKey(RTOSConstants.MUTEXES_KEYS_REF_PARAMETER, "Mutexes01");
     }
     
     /**
@@ -556,7 +556,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
      * @return the mutex key
      */
     String getFirstKeyForRecursiveMutexes() {
-    	return getFirstKey("RecursiveMutexesKeys", "RecursiveMutexes01");
+    	return getFirstKey(RTOSConstants.RECURSIVE_MUTEXES_KEYS_REF_PARAMETER, "RecursiveMutexes01");
     }
     
     /**
@@ -564,7 +564,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
      * @return the binary semaphore key
      */
     String getFirstKeyForBinarySemaphores() {
-    	return getFirstKey("BinarySemaphoresKeys", "BinarySemaphores01");
+    	return getFirstKey(RTOSConstants.BINARY_SEMAPHORES_KEYS_REF_PARAMETER, "BinarySemaphores01");
     }
     
     /**
@@ -572,7 +572,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
      * @return the counting semaphore key
      */
     String getFirstKeyForCountingSemaphores() {
-    	return getFirstKey("CountingSemaphoresKeys", "CountingSemaphores01");
+    	return getFirstKey(RTOSConstants.COUNTING_SEMAPHORES_KEYS_REF_PARAMETER, "CountingSemaphores01");
     }
 
     /**
@@ -672,7 +672,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
       * Calls the defineTasks method for that.
       */
      private void fetchTasks() {
-        Parameter param = paramManager.getParam("TasksKeys");
+        Parameter param = paramManager.getParam(RTOSConstants.TASKS_KEYS_REF_PARAMETER);
         String keys;
         if (param != null) {
             keys = param.getCurrentValue();
@@ -731,7 +731,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
      * Calls the defineQueues method for that.
      */
      private void fetchQueues() {
-        Parameter param = paramManager.getParam("QueuesKeys");
+        Parameter param = paramManager.getParam(RTOSConstants.QUEUES_KEYS_REF_PARAMETER);
         String keys;
         if (param != null) {
             keys = param.getCurrentValue();
@@ -772,7 +772,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
       * Calls the defineTimers method for that.
       */
      private void fetchTimers() {
-        Parameter param = paramManager.getParam("TimersKeys");
+        Parameter param = paramManager.getParam(RTOSConstants.TIMERS_KEYS_REF_PARAMETER);
         String keys;
         if (param != null) {
             keys = param.getCurrentValue();
@@ -820,7 +820,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
       * Calls the defineMutexes method for that.
       */
      private void fetchMutexes() {
-        Parameter param = paramManager.getParam("MutexesKeys");
+        Parameter param = paramManager.getParam(RTOSConstants.MUTEXES_KEYS_REF_PARAMETER);
         String keys;
         if (param != null) {
             keys = param.getCurrentValue();
@@ -854,7 +854,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
       * Calls the defineRecursiveMutexes method for that.
       */
      private void fetchRecursiveMutexes() {
-        Parameter param = paramManager.getParam("RecursiveMutexesKeys");
+        Parameter param = paramManager.getParam(RTOSConstants.RECURSIVE_MUTEXES_KEYS_REF_PARAMETER);
         String keys;
         if (param != null) {
             keys = param.getCurrentValue();
@@ -888,7 +888,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
       * Calls the defineBinarySemaphore method for that.
       */
      private void fetchBinarySemaphores() {
-        Parameter param = paramManager.getParam("BinarySemaphoresKeys");
+        Parameter param = paramManager.getParam(RTOSConstants.BINARY_SEMAPHORES_KEYS_REF_PARAMETER);
         String keys;
         if (param != null) {
             keys = param.getCurrentValue();
@@ -922,7 +922,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
       * Calls the defineCountingSemaphores method for that.
       */
      private void fetchCountingSemaphores() {
-        Parameter param = paramManager.getParam("CountingSemaphoresKeys");
+        Parameter param = paramManager.getParam(RTOSConstants.COUNTING_SEMAPHORES_KEYS_REF_PARAMETER);
         String keys;
         if (param != null) {
             keys = param.getCurrentValue();

@@ -5,6 +5,7 @@ import com.l2fprod.common.propertysheet.PropertySheetPanel;
 import com.l2fprod.common.swing.LookAndFeelTweaks;
 import com.st.microxplorer.maingui.STM32CubeMX;
 import com.st.microxplorer.maingui.ToolPreferences;
+import com.st.microxplorer.plugins.ip.freertos.util.RTOSConstants;
 import com.st.microxplorer.plugins.ipmanager.generictreatment.gui.IpParametersView;
 import com.st.microxplorer.plugins.ipmanager.generictreatment.gui.MainPanel;
 import com.st.microxplorer.plugins.ipmanager.generictreatment.gui.UserConstantsTab;
@@ -130,12 +131,12 @@ public final class RtosPanel extends MainPanel implements PropertyChangeListener
      return size;
    }
    public String getHeapScheme() {
-     Object propertyValue = getPropertyValue(0, "HEAP_NUMBER");
+     Object propertyValue = getPropertyValue(0, RTOSConstants.HEAP_NUMBER_PARAMETER);
      String value;
      if (propertyValue != null)
        value = (String) propertyValue;
      else {
-       Parameter param = paramManager.getParam("HEAP_NUMBER");
+       Parameter param = paramManager.getParam(RTOSConstants.HEAP_NUMBER_PARAMETER);
        value = param.getCurrentValue();
      }
      return value;
@@ -267,10 +268,10 @@ private PropertyChangeListener listener = new PropertyChangeListener()
          String tabName = tabSource.getTitleAt(tabIndex);         
          Traces.debugTrace("[RtosPanel] The selected tab is: " + tabName);
          
-         Parameter p = paramManager.getParam("SecondAddedTab");	
+         Parameter p = paramManager.getParam(RTOSConstants.SECOND_ADDED_TAB_REF_PARAMETER);	
          if (p != null) {
             String secondAddedTab = p.getCurrentValue();
-            p = paramManager.getParam("FirstAddedTab");		
+            p = paramManager.getParam(RTOSConstants.FIRST_ADDED_TAB_REF_PARAMETER);		
             if (p != null) {
                String firstAddedTab = p.getCurrentValue();
                
@@ -288,7 +289,7 @@ private PropertyChangeListener listener = new PropertyChangeListener()
                     timersAndSemaphoresTab.enableCountingSemaphoresButtons();
                     timersAndSemaphoresTab.enableMutexButtons();
                }
-               if(tabName.equalsIgnoreCase("FreeRTOS Heap Usage")) { 
+               if(tabName.equalsIgnoreCase(RTOSConstants.FOOTPRINT_TAB_NAME)) { 
                  footprintTab.updateGUI();                
                } 
                updateTabIcon(footprintTab, FootprintTab.footprintOK);

@@ -212,7 +212,7 @@ public class TasksAndQueuesTab implements ParamTabInterface, ChangeListener {
         tasksPanel = new JPanel();
         tasksPanel.setLayout(new BorderLayout());	         
         String tasksTableTitle = "Tasks";
-		Parameter param = manager.getParam("TasksTableTitle");
+		Parameter param = manager.getParam(RTOSConstants.TASKS_TABLE_TITLE_REF_PARAMETER);
         if(param != null) {
          tasksTableTitle = param.getCurrentValue();
         }

@@ -671,7 +671,7 @@ public class TimersAndSemaphoresTab implements ParamTabInterface, ChangeListener
 			mutexTable.setFeatureEnabled(false);
 
 		} else {
-			int maxMutexes = freeRTOS.getMaxNumberOfObjects("MaxMutexes");
+			int maxMutexes = freeRTOS.getMaxNumberOfObjects(RTOSConstants.MAX_MUTEXES_PARAMETER);
 
 			int rowCount = mutexTable.getModel().getRowCount();
 			boolean enableDeleteButton = rowCount > 0;
@@ -882,7 +882,7 @@ public class TimersAndSemaphoresTab implements ParamTabInterface, ChangeListener
 			recursiveMutexTable.setFeatureEnabled(false);
 
 		} else {
-			int maxMutexes = freeRTOS.getMaxNumberOfObjects("MaxRecursiveMutexes");
+			int maxMutexes = freeRTOS.getMaxNumberOfObjects(RTOSConstants.MAX_RECURSIVE_MUTEXES_PARAMETER);
 
 			int rowCount = recursiveMutexTable.getModel().getRowCount();
 			boolean enableDeleteButton = rowCount > 0;
@@ -1075,7 +1075,7 @@ public class TimersAndSemaphoresTab implements ParamTabInterface, ChangeListener
 	};
 
 	private void enableBinarySemaphoresButtons() {
-		int maxBinarySemaphores = freeRTOS.getMaxNumberOfObjects("MaxBinarySemaphores");
+		int maxBinarySemaphores = freeRTOS.getMaxNumberOfObjects(RTOSConstants.MAX_BINARY_SEMAPHORES_PARAMETER);
 
 		int rowCount = binarySemaphoreTable.getModel().getRowCount();
 		boolean enableDeleteButton = rowCount > 0;

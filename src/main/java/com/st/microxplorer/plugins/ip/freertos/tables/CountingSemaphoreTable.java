@@ -30,7 +30,7 @@ public final class CountingSemaphoreTable extends AbstractTable implements Clone
 
 		// create modele and set columns name
 		tableModel = new ModeleTable(RTOSConstants.COUNTING_SEMAPHORE_COLUMN_NAMES);
-		maxObjects = freeRTOS.getMaxNumberOfObjects("MaxCountingSemaphores");
+		maxObjects = freeRTOS.getMaxNumberOfObjects(RTOSConstants.MAX_COUNTING_SEMAPHORES_PARAMETER);
 
 		// Apply model to table
 		setModel(tableModel);

@@ -28,7 +28,7 @@ public final class QueueTable extends AbstractTable implements Cloneable {
 
 		// create modele and set columns name
 		tableModel = new ModeleTable(RTOSConstants.QUEUE_COLUMN_NAMES);
-		maxObjects = freeRTOS.getMaxNumberOfObjects("MaxQueues");
+		maxObjects = freeRTOS.getMaxNumberOfObjects(RTOSConstants.MAX_QUEUES_PARAMETER);
 
 		// Apply model to table
 		setModel(tableModel);

@@ -29,7 +29,7 @@ public final class ThreadTable extends AbstractTable implements Cloneable {
 		// create modele and set columns name
 		tableModel = new ModeleTable(RTOSConstants.TASK_COLUMN_NAMES);
 		
-		maxObjects = freeRTOS.getMaxNumberOfObjects("MaxTasks");
+		maxObjects = freeRTOS.getMaxNumberOfObjects(RTOSConstants.MAX_TASKS_PARAMETER);
 
 		// Apply model to table
 		setModel(tableModel);
