@@ -265,38 +265,38 @@ public final class ThreadTable extends AbstractTable implements Cloneable {
 
 		switch (priority) {
 		// task works at an idle priority.
-		case "osPriorityIdle":
+		case CMSIS_RTOS_Constants.OS_PRIORITY_IDLE:
 			newPriority = CMSIS_RTOS_Constants.CMSIS_PRIORITY_IDLE;
 			break;
 
 		// task is at priority low.
-		case "osPriorityLow":
+		case CMSIS_RTOS_Constants.OS_PRIORITY_LOW:
 			newPriority = CMSIS_RTOS_Constants.CMSIS_PRIORITY_LOW;
 			break;
 
 		// task is at priority below normal.
-		case "osPriorityBelowNormal":
+		case CMSIS_RTOS_Constants.OS_PRIORITY_BELOW_NORMAL:
 			newPriority = CMSIS_RTOS_Constants.CMSIS_PRIORITY_BELOW_NORMAL;
 			break;
 
 		// task is at priority normal.
 		default:
-		case "osPriorityNormal":
+		case CMSIS_RTOS_Constants.OS_PRIORITY_NORMAL:
 			newPriority = CMSIS_RTOS_Constants.CMSIS_PRIORITY_NORMAL;
 			break;
 
 		// task is at priority above normal.
-		case "osPriorityAboveNormal":
+		case CMSIS_RTOS_Constants.OS_PRIORITY_ABOVE_NORMAL:
 			newPriority = CMSIS_RTOS_Constants.CMSIS_PRIORITY_ABOVE_NORMAL;
 			break;
 
 		// task is at priority high.
-		case "osPriorityHigh":
+		case CMSIS_RTOS_Constants.OS_PRIORITY_HIGH:
 			newPriority = CMSIS_RTOS_Constants.CMSIS_PRIORITY_HIGH;
 			break;
 
 		// task is at priority realtime.
-		case "osPriorityRealtime":
+		case CMSIS_RTOS_Constants.OS_PRIORITY_REAL_TIME:
 			newPriority = CMSIS_RTOS_Constants.CMSIS_PRIORITY_REAL_TIME;
 			break;
 
@@ -316,38 +316,38 @@ public final class ThreadTable extends AbstractTable implements Cloneable {
 		switch (priority) {
 		// Task works at an idle priority.
 		case CMSIS_RTOS_Constants.CMSIS_PRIORITY_IDLE:
-			newPriority = "osPriorityIdle";
+			newPriority = CMSIS_RTOS_Constants.OS_PRIORITY_IDLE;
 			break;
 
 		// Task is at priority low.
 		case CMSIS_RTOS_Constants.CMSIS_PRIORITY_LOW:
-			newPriority = "osPriorityLow";
+			newPriority = CMSIS_RTOS_Constants.OS_PRIORITY_LOW;
 			break;
 
 		// Task is at priority below normal.
 		case CMSIS_RTOS_Constants.CMSIS_PRIORITY_BELOW_NORMAL:
-			newPriority = "osPriorityBelowNormal";
+			newPriority = CMSIS_RTOS_Constants.OS_PRIORITY_BELOW_NORMAL;
 			break;
 
 		// Task is at priority normal.
 		default:
 		case CMSIS_RTOS_Constants.CMSIS_PRIORITY_NORMAL:
-			newPriority = "osPriorityNormal";
+			newPriority = CMSIS_RTOS_Constants.OS_PRIORITY_NORMAL;
 			break;
 
 		// Task is at priority above normal.
 		case CMSIS_RTOS_Constants.CMSIS_PRIORITY_ABOVE_NORMAL:
-			newPriority = "osPriorityAboveNormal";
+			newPriority = CMSIS_RTOS_Constants.OS_PRIORITY_ABOVE_NORMAL;
 			break;
 
 		// Task is at priority high.
 		case CMSIS_RTOS_Constants.CMSIS_PRIORITY_HIGH:
-			newPriority = "osPriorityHigh";
+			newPriority = CMSIS_RTOS_Constants.OS_PRIORITY_HIGH;
 			break;
 
 		// Task is at priority realtime.
 		case CMSIS_RTOS_Constants.CMSIS_PRIORITY_REAL_TIME:
-			newPriority = "osPriorityRealtime";
+			newPriority = CMSIS_RTOS_Constants.OS_PRIORITY_REAL_TIME;
 			break;
 
 		}
