@@ -13,6 +13,7 @@ import com.st.microxplorer.plugins.ip.freertos.tables.CountingSemaphoreTable;
 import com.st.microxplorer.plugins.ip.freertos.tables.QueueTable;
 import com.st.microxplorer.plugins.ip.freertos.tables.ThreadTable;
 import com.st.microxplorer.plugins.ip.freertos.tables.TimerTable;
+import com.st.microxplorer.plugins.ip.freertos.util.CMSIS_RTOS_Constants;
 import com.st.microxplorer.plugins.ip.freertos.util.RTOSConstants;
 import com.st.microxplorer.plugins.ip.freertos.util.SharedServices;
 import com.st.microxplorer.plugins.ipmanager.generictreatment.model.ParamManager;
@@ -416,7 +417,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
         Parameter p = paramManager.getParam("configMINIMAL_STACK_SIZE");
         String stackSize = p.getCurrentValue();
         threadTable.addItem("defaultTask",
-        		"osPriorityNormal",
+        		CMSIS_RTOS_Constants.OS_PRIORITY_NORMAL,
         		stackSize,
         		"StartDefaultTask",
         		"Default");
@@ -1108,26 +1109,26 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
     private int convertToFreeRTOSPriority(final String priority) {
         int result = 0;
         switch (priority) {
-            case "osPriorityIdle":
+            case CMSIS_RTOS_Constants.OS_PRIORITY_IDLE:
                 result = 0; 
                 break;
-            case "osPriorityLow":
+            case CMSIS_RTOS_Constants.OS_PRIORITY_LOW:
                 result = 1;
                 break;
-            case "osPriorityBelowNormal":
+            case CMSIS_RTOS_Constants.OS_PRIORITY_BELOW_NORMAL:
                 result = 2;
                 break;
-            case "osPriorityNormal":
+            case CMSIS_RTOS_Constants.OS_PRIORITY_NORMAL:
             	// default priority
                 result = 3; 
                 break;
-            case "osPriorityAboveNormal":
+            case CMSIS_RTOS_Constants.OS_PRIORITY_ABOVE_NORMAL:
                 result = 4;
                 break;
-            case "osPriorityHigh":
+            case CMSIS_RTOS_Constants.OS_PRIORITY_HIGH:
                 result = 5;
                 break;
-            case "osPriorityRealtime":
+            case CMSIS_RTOS_Constants.OS_PRIORITY_REAL_TIME:
                 result = 6;
                 break;
             // unknown value: fall back to the normal priority

@@ -12,6 +12,7 @@ import com.st.microxplorer.plugins.ip.freertos.tables.CustomTableCellRenderer;
 import com.st.microxplorer.plugins.ip.freertos.tables.QueueTable;
 import com.st.microxplorer.plugins.ip.freertos.tables.ThreadTable;
 import com.st.microxplorer.plugins.ip.freertos.tables.TimerTable;
+import com.st.microxplorer.plugins.ip.freertos.util.CMSIS_RTOS_Constants;
 import com.st.microxplorer.plugins.ip.freertos.util.RTOSConstants;
 import com.st.microxplorer.plugins.ipmanager.generictreatment.model.ParamManager;
 import com.st.microxplorer.plugins.ipmanager.generictreatment.model.ParamTabInterface;
@@ -413,7 +414,7 @@ public class TasksAndQueuesTab implements ParamTabInterface, ChangeListener {
 			Parameter p = manager.getParam("configMINIMAL_STACK_SIZE");
 			String size = p.getCurrentValue();
 			values.add(threadName);
-			values.add("osPriorityIdle");
+			values.add(CMSIS_RTOS_Constants.OS_PRIORITY_IDLE);
 			values.add(size);
 			values.add("StartTask" + threadSuffix);
 			values.add("Default");

@@ -2,6 +2,7 @@ package com.st.microxplorer.plugins.ip.freertos.editdialog;
 
 import com.st.microxplorer.plugins.ip.freertos.FreeRTOS;
 import com.st.microxplorer.plugins.ip.freertos.TasksAndQueuesTab;
+import com.st.microxplorer.plugins.ip.freertos.util.CMSIS_RTOS_Constants;
 import com.st.microxplorer.plugins.ip.freertos.util.RTOSConstants;
 import com.st.microxplorer.plugins.ip.freertos.util.SharedServices;
 import com.st.microxplorer.plugins.ipmanager.generictreatment.model.ParamManager;
@@ -320,24 +321,24 @@ public final class EditThreadDialog extends AbstractEditDialog {
     }
     
     private void initPriorities() {
-		priorities.add("osPriorityIdle");
+		priorities.add(CMSIS_RTOS_Constants.OS_PRIORITY_IDLE);
         if (maxPriorities > 1) {
-            priorities.add("osPriorityLow");
+            priorities.add(CMSIS_RTOS_Constants.OS_PRIORITY_LOW);
         }
         if (maxPriorities > 2) {
-            priorities.add("osPriorityBelowNormal");
+            priorities.add(CMSIS_RTOS_Constants.OS_PRIORITY_BELOW_NORMAL);
         }
         if (maxPriorities > 3) {
-            priorities.add("osPriorityNormal");
+            priorities.add(CMSIS_RTOS_Constants.OS_PRIORITY_NORMAL);
         }
         if (maxPriorities > 4) {
-            priorities.add("osPriorityAboveNormal");
+            priorities.add(CMSIS_RTOS_Constants.OS_PRIORITY_ABOVE_NORMAL);
         }
         if (maxPriorities > 5) {
-            priorities.add("osPriorityHigh");
+            priorities.add(CMSIS_RTOS_Constants.OS_PRIORITY_HIGH);
         }
         if (maxPriorities > 6) {
-			priorities.add("osPriorityRealtime");
+			priorities.add(CMSIS_RTOS_Constants.OS_PRIORITY_REAL_TIME);
         }
 	}
 
