@@ -214,9 +214,7 @@ private PropertyChangeListener listener = new PropertyChangeListener()
         updateFootprintStatus(); 
         break;
         case "HEAP_NUMBER":
-        String oldHeapScheme = (String)oldValue;
-        String newHeapScheme = (String)newValue;
-        Traces.debugTrace("HEAP_NUMBER: " + oldHeapScheme + " ==> " + newHeapScheme);
+        Traces.debugTrace("HEAP_NUMBER: " + oldValue + " ==> " + newValue);
         updateFootprintStatus(); 
         break;
         case "configTOTAL_HEAP_SIZE":
