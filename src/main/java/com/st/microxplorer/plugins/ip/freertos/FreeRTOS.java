@@ -14,6 +14,7 @@ import com.st.microxplorer.plugins.ip.freertos.tables.QueueTable;
 import com.st.microxplorer.plugins.ip.freertos.tables.ThreadTable;
 import com.st.microxplorer.plugins.ip.freertos.tables.TimerTable;
 import com.st.microxplorer.plugins.ip.freertos.util.CMSIS_RTOS_Constants;
+import com.st.microxplorer.plugins.ip.freertos.util.CommonConstants;
 import com.st.microxplorer.plugins.ip.freertos.util.RTOSConstants;
 import com.st.microxplorer.plugins.ip.freertos.util.SharedServices;
 import com.st.microxplorer.plugins.ipmanager.generictreatment.model.ParamManager;
@@ -259,7 +260,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
     	 */
     	int totalHeapSizeFetched = 0;
     	try {
-    		Parameter param = paramManager.getParam("configTOTAL_HEAP_SIZE");
+    		Parameter param = paramManager.getParam(CommonConstants.TOTAL_HEAP_SIZE_PARAMETER);
     		String value = param.getCurrentValue();
     		/*
         	 * The value may be given in hexadecimal
@@ -323,11 +324,11 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
     public int getParameterValue(String parameter) {
     	int value = -1;
     	switch (parameter) {
-		case "configUSE_TIMERS":
-		case "configUSE_MUTEXES":
-		case "configUSE_RECURSIVE_MUTEXES":
-		case "configUSE_COUNTING_SEMAPHORES":
-		case "configTIMER_TASK_PRIORITY":
+		case CommonConstants.USE_TIMERS_PARAMETER:
+		case CommonConstants.USE_MUTEXES_PARAMETER:
+		case CommonConstants.USE_RECURSIVE_MUTEXES_PARAMETER:
+		case CommonConstants.USE_COUNTING_SEMAPHORES_PARAMETER:
+		case CommonConstants.TIMER_TASK_PRIORITY_PARAMETER:
 			Parameter param = paramManager.getParam(parameter);
         	try {
 				value = Integer.parseInt(param.getCurrentValue());
@@ -414,7 +415,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
      * Add first task ("defaultTask") and its properties in the table.
      */
     private void addDefaultTaskInTable() {
-        Parameter p = paramManager.getParam("configMINIMAL_STACK_SIZE");
+        Parameter p = paramManager.getParam(CommonConstants.MINIMAL_STACK_SIZE_PARAMETER);
         String stackSize = p.getCurrentValue();
         threadTable.addItem("defaultTask",
         		CMSIS_RTOS_Constants.OS_PRIORITY_NORMAL,
@@ -432,19 +433,19 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
 		if (mwIp == null) {
 			throw new IllegalArgumentException("Null argument in addVariablesToIP!!!");
 		}
-    	int timerValue = getParameterValue("configUSE_TIMERS");
+    	int timerValue = getParameterValue(CommonConstants.USE_TIMERS_PARAMETER);
     	Traces.debugTrace("[FreeRTOS] addVariablesToIP timerValue: " + timerValue);
     	if (timerValue == 1) {
         	timerTable.addVariablesToIp(mwIp, "Timers");
     	}
     	
-    	int mutexValue = getParameterValue("configUSE_MUTEXES");
+    	int mutexValue = getParameterValue(CommonConstants.USE_MUTEXES_PARAMETER);
     	Traces.debugTrace("[FreeRTOS] addVariablesToIP mutexValue: " + mutexValue);
     	if (mutexValue == 1) {
         	mutexTable.addVariablesToIp(mwIp, "Mutexes");
     	}
     	
-    	int recursiveMutexValue = getParameterValue("configUSE_RECURSIVE_MUTEXES");
+    	int recursiveMutexValue = getParameterValue(CommonConstants.USE_RECURSIVE_MUTEXES_PARAMETER);
     	Traces.debugTrace("[FreeRTOS] addVariablesToIP recursiveMutexValue: " + recursiveMutexValue);
     	if (recursiveMutexValue == 1) {
         	recursiveMutexTable.addVariablesToIp(mwIp, "RecursiveMutexes");
@@ -452,7 +453,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
     	
     	binarySemaphoreTable.addVariablesToIp(mwIp, "BinarySemaphores");
     	
-    	int semaphoreValue = getParameterValue("configUSE_COUNTING_SEMAPHORES");
+    	int semaphoreValue = getParameterValue(CommonConstants.USE_COUNTING_SEMAPHORES_PARAMETER);
     	Traces.debugTrace("[FreeRTOS] addVariablesToIP semaphoreValue: " + semaphoreValue);
     	if (semaphoreValue == 1) {
         	countingSemaphoreTable.addVariablesToIp(mwIp, "Semaphores");
@@ -1014,7 +1015,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
          * Get the highest priority among all FreeRTOS tasks.
          */
         final Middleware mwIp = (Middleware) ip;
-    	RefParameter refParam = mwIp.getRefParameter("configMAX_PRIORITIES");
+    	RefParameter refParam = mwIp.getRefParameter(CommonConstants.MAX_PRIORITIES_PARAMETER);
         final double min = refParam.getMin();
         Traces.infoTrace("[FreeRTOS] adjustMaxPriority: Min value for configMAX_PRIORITIES: " + min);
     	
@@ -1148,8 +1149,8 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
 				ParameterProperty property = (ParameterProperty) evt.getSource();
 				String name = property.getName();
 				switch (name) {
-				case "configUSE_TIMERS":
-				case "configTIMER_TASK_PRIORITY":
+				case CommonConstants.USE_TIMERS_PARAMETER:
+				case CommonConstants.TIMER_TASK_PRIORITY_PARAMETER:
     		    	Traces.debugTrace("[FreeRTOS] propertyChange: ==> " + name + " : " + oldValue + " ==> " + newValue);
     		    	adjustMaxPriority(tasksAndQueuesTab.getThreadTable());
 					break;
@@ -1176,7 +1177,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
         /*
          * configUSE_TASK_NOTIFICATIONS
          */
-        Parameter param = paramManager.getParam("configUSE_TASK_NOTIFICATIONS");
+        Parameter param = paramManager.getParam(CommonConstants.USE_TASK_NOTIFICATION_PARAMETER);
         if (param != null) {
         	String value = param.getCurrentValue();
             int parameterEnabled = Integer.parseInt(value);
@@ -1209,9 +1210,9 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
     private String getUseTraceFacilityParameter() {
     	String result = "disabled";
     	if (mainPanel != null) {
-    		result = getPropertyValue(0, "configUSE_TRACE_FACILITY");
+    		result = getPropertyValue(0, CommonConstants.USE_TRACE_FACILITY_PARAMETER);
     	} else {
-            Parameter param = paramManager.getParam("configUSE_TRACE_FACILITY");
+            Parameter param = paramManager.getParam(CommonConstants.USE_TRACE_FACILITY_PARAMETER);
             if (param != null) {
                 if (param.getCurrentValue().equals("1")) {
                 	result = "enabled";
@@ -1228,9 +1229,9 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
     private String getUseMutexesParameter() {
     	String result = "disabled";
     	if (mainPanel != null) {
-    		result = getPropertyValue(0, "configUSE_MUTEXES");
+    		result = getPropertyValue(0, CommonConstants.USE_MUTEXES_PARAMETER);
     	} else {
-            Parameter param = paramManager.getParam("configUSE_MUTEXES");
+            Parameter param = paramManager.getParam(CommonConstants.USE_MUTEXES_PARAMETER);
             if (param != null) {
                 if (param.getCurrentValue().equals("1")) {
                 	result = "enabled";
@@ -1407,7 +1408,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
  	public int heapSizeForIdleTask() {
  		int size = 0;
  		
-         Parameter param = paramManager.getParam("configMINIMAL_STACK_SIZE");
+         Parameter param = paramManager.getParam(CommonConstants.MINIMAL_STACK_SIZE_PARAMETER);
 		String value = param.getCurrentValue();
 		size = size + getTCBSize() + 4 * Integer.parseInt(value);
  		
@@ -1415,7 +1416,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
  	}
  	
  	public int getMinimalStackSize() {
-        Parameter param = paramManager.getParam("configMINIMAL_STACK_SIZE");
+        Parameter param = paramManager.getParam(CommonConstants.MINIMAL_STACK_SIZE_PARAMETER);
         String value = param.getCurrentValue();    
         return Integer.parseInt(value);
  	}
@@ -1423,7 +1424,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
  	public int heapSizeForTimerTask() {
  		int size = 0;
  		
-         Parameter param = paramManager.getParam("configUSE_TIMERS");
+         Parameter param = paramManager.getParam(CommonConstants.USE_TIMERS_PARAMETER);
 		String value = param.getCurrentValue();
         int parameterEnabled = Integer.parseInt(value);
         if (parameterEnabled == 1) {
@@ -1436,12 +1437,12 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
  	
  	public int getTimerTaskStackDepth() {
  		int result = 0;
-        Parameter param = paramManager.getParam("configTIMER_TASK_STACK_DEPTH");
+        Parameter param = paramManager.getParam(CommonConstants.TIMER_TASK_STACK_DEPTH);
 		String value = param.getCurrentValue();
 		Traces.debugTrace("getTimerTaskStackDepth: " + value);
 		try {
 			if (value.equals("( configMINIMAL_STACK_SIZE * 2 )")) {
-				Parameter p = paramManager.getParam("configMINIMAL_STACK_SIZE");
+				Parameter p = paramManager.getParam(CommonConstants.MINIMAL_STACK_SIZE_PARAMETER);
 		        String stackSize = p.getCurrentValue();
 				result = 2 * Integer.parseInt(stackSize);
 			} else {
@@ -1456,11 +1457,11 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
  	public int heapSizeForTimerQueue() {
  		int size = 0;
  		
-         Parameter param = paramManager.getParam("configUSE_TIMERS");
+         Parameter param = paramManager.getParam(CommonConstants.USE_TIMERS_PARAMETER);
 		String value = param.getCurrentValue();
         int parameterEnabled = Integer.parseInt(value);
         if (parameterEnabled == 1) {
-        	param = paramManager.getParam("configTIMER_QUEUE_LENGTH");
+        	param = paramManager.getParam(CommonConstants.TIMER_QUEUE_LENGTH);
         	value = param.getCurrentValue();
         	int queueLength = Integer.parseInt(value);
         	size = size + 76 + (queueLength * 12 + 16);
@@ -1470,7 +1471,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
  	}
 
  	public int getTimerQueueLength() {
-     	Parameter param = paramManager.getParam("configTIMER_QUEUE_LENGTH");
+     	Parameter param = paramManager.getParam(CommonConstants.TIMER_QUEUE_LENGTH);
      	String value = param.getCurrentValue();
      	return Integer.parseInt(value);
  	}
@@ -1478,7 +1479,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
  	public int heapSizeForUserTimers() {
  		int size = 0;
  		
-         Parameter param = paramManager.getParam("configUSE_TIMERS");
+         Parameter param = paramManager.getParam(CommonConstants.USE_TIMERS_PARAMETER);
 		String value = param.getCurrentValue();
         int parameterEnabled = Integer.parseInt(value);
         if (parameterEnabled == 1) {
@@ -1490,7 +1491,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
  	}
  	
  	public boolean useTimers() {
-        Parameter param = paramManager.getParam("configUSE_TIMERS");
+        Parameter param = paramManager.getParam(CommonConstants.USE_TIMERS_PARAMETER);
 		String value = param.getCurrentValue();
         int parameterEnabled = Integer.parseInt(value);
 
@@ -1508,7 +1509,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
  	// ======================
  	
  	public int getMutexesCount() {
-        Parameter param = paramManager.getParam("configUSE_MUTEXES");
+        Parameter param = paramManager.getParam(CommonConstants.USE_MUTEXES_PARAMETER);
 		String value = param.getCurrentValue();
         int parameterEnabled = Integer.parseInt(value);
         if (parameterEnabled == 1) {
@@ -1532,7 +1533,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
  	}
 
 	public int getRecursiveMutexesCount() {
-        Parameter param = paramManager.getParam("configUSE_RECURSIVE_MUTEXES");
+        Parameter param = paramManager.getParam(CommonConstants.USE_RECURSIVE_MUTEXES_PARAMETER);
 		String value = param.getCurrentValue();
         int parameterEnabled = Integer.parseInt(value);
         if (parameterEnabled == 1) {
@@ -1578,7 +1579,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
  	// ======================
 	
 	public int getCountingSemaphoresCount() {
-        Parameter param = paramManager.getParam("configUSE_COUNTING_SEMAPHORES");
+        Parameter param = paramManager.getParam(CommonConstants.USE_COUNTING_SEMAPHORES_PARAMETER);
 		String value = param.getCurrentValue();
         int parameterEnabled = Integer.parseInt(value);
         if (parameterEnabled == 1) {

@@ -5,6 +5,7 @@ import com.l2fprod.common.propertysheet.PropertySheetPanel;
 import com.l2fprod.common.swing.LookAndFeelTweaks;
 import com.st.microxplorer.maingui.STM32CubeMX;
 import com.st.microxplorer.maingui.ToolPreferences;
+import com.st.microxplorer.plugins.ip.freertos.util.CommonConstants;
 import com.st.microxplorer.plugins.ip.freertos.util.RTOSConstants;
 import com.st.microxplorer.plugins.ipmanager.generictreatment.gui.IpParametersView;
 import com.st.microxplorer.plugins.ipmanager.generictreatment.gui.MainPanel;
@@ -109,12 +110,12 @@ public final class RtosPanel extends MainPanel implements PropertyChangeListener
    
    public int getConfigTotalHeapSize() {
      int size = 0;
-     Object propertyValue = getPropertyValue(0, "configTOTAL_HEAP_SIZE");
+     Object propertyValue = getPropertyValue(0, CommonConstants.TOTAL_HEAP_SIZE_PARAMETER);
      String value;
      if (propertyValue != null)
        value = (String) propertyValue;
      else {
-       Parameter param = paramManager.getParam("configTOTAL_HEAP_SIZE");
+       Parameter param = paramManager.getParam(CommonConstants.TOTAL_HEAP_SIZE_PARAMETER);
        value = param.getCurrentValue();
      }
      try {
@@ -178,13 +179,13 @@ public final class RtosPanel extends MainPanel implements PropertyChangeListener
     for (int j = 0; j < properties.length; j++) {
       Property prop = properties[j];
       switch (prop.getName()) { 
-        case "configMINIMAL_STACK_SIZE":
+        case CommonConstants.MINIMAL_STACK_SIZE_PARAMETER:
         Traces.debugTrace("Property: " + prop.getName() + " " + prop.getValue());
         break;
-        case "configUSE_TIMERS":
-        case "configUSE_MUTEXES":
-        case "configUSE_RECURSIVE_MUTEXES":
-        case "configUSE_COUNTING_SEMAPHORES":
+        case CommonConstants.USE_TIMERS_PARAMETER:
+        case CommonConstants.USE_MUTEXES_PARAMETER:
+        case CommonConstants.USE_RECURSIVE_MUTEXES_PARAMETER:
+        case CommonConstants.USE_COUNTING_SEMAPHORES_PARAMETER:
         Traces.debugTrace("Property: " + prop.getName() + " " + prop.getValue());
         break; 
         default:
@@ -203,21 +204,21 @@ private PropertyChangeListener listener = new PropertyChangeListener()
       ParameterProperty property = (ParameterProperty)evt.getSource();
       String name = property.getName();
       switch (name) { 
-        case "configUSE_MUTEXES":
-        case "configUSE_RECURSIVE_MUTEXES":
-        case "configUSE_COUNTING_SEMAPHORES":
-        case "configUSE_TIMERS":
-        case "configTIMER_TASK_STACK_DEPTH":
-        case "configMINIMAL_STACK_SIZE": 
-        case "configUSE_TASK_NOTIFICATIONS": 
+        case CommonConstants.USE_MUTEXES_PARAMETER:
+        case CommonConstants.USE_RECURSIVE_MUTEXES_PARAMETER:
+        case CommonConstants.USE_COUNTING_SEMAPHORES_PARAMETER:
+        case CommonConstants.USE_TIMERS_PARAMETER:
+        case CommonConstants.TIMER_TASK_STACK_DEPTH:
+        case CommonConstants.MINIMAL_STACK_SIZE_PARAMETER: 
+        case CommonConstants.USE_TASK_NOTIFICATION_PARAMETER: 
         Traces.debugTrace(name + ": " + oldValue + " ==> " + newValue);   
         updateFootprintStatus(); 
         break;
-        case "HEAP_NUMBER":
+        case RTOSConstants.HEAP_NUMBER_PARAMETER:
         Traces.debugTrace("HEAP_NUMBER: " + oldValue + " ==> " + newValue);
         updateFootprintStatus(); 
         break;
-        case "configTOTAL_HEAP_SIZE":
+        case CommonConstants.TOTAL_HEAP_SIZE_PARAMETER:
         int oldRadix = 10;
         int newRadix = 10;
         try {

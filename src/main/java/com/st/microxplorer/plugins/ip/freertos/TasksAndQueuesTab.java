@@ -13,6 +13,7 @@ import com.st.microxplorer.plugins.ip.freertos.tables.QueueTable;
 import com.st.microxplorer.plugins.ip.freertos.tables.ThreadTable;
 import com.st.microxplorer.plugins.ip.freertos.tables.TimerTable;
 import com.st.microxplorer.plugins.ip.freertos.util.CMSIS_RTOS_Constants;
+import com.st.microxplorer.plugins.ip.freertos.util.CommonConstants;
 import com.st.microxplorer.plugins.ip.freertos.util.RTOSConstants;
 import com.st.microxplorer.plugins.ipmanager.generictreatment.model.ParamManager;
 import com.st.microxplorer.plugins.ipmanager.generictreatment.model.ParamTabInterface;
@@ -140,7 +141,7 @@ public class TasksAndQueuesTab implements ParamTabInterface, ChangeListener {
     	
     	//  if stack size is lower than configMINIMAL_STACK_SIZE, force stack size to configMINIMAL_STACK_SIZE
         
-		Parameter param = manager.getParam("configMINIMAL_STACK_SIZE");
+		Parameter param = manager.getParam(CommonConstants.MINIMAL_STACK_SIZE_PARAMETER);
 		String minsize = param.getCurrentValue();
 		int minimalStackSize = Integer.parseInt(minsize);
 		
@@ -382,7 +383,7 @@ public class TasksAndQueuesTab implements ParamTabInterface, ChangeListener {
 	
 	private void adjustMinimumTaskLength() {
 		//adjust configMAX_TASK_NAME_LEN
-		RefParameter refParam = mwIp.getRefParameter("configMAX_TASK_NAME_LEN");							
+		RefParameter refParam = mwIp.getRefParameter(CommonConstants.MAX_TASK_NAME_LEN_PARAMETER);							
 		double min = refParam.getMin();
 		Traces.infoTrace("adjustMinimumTaskLength: Min value for configMAX_TASK_NAME_LEN: " + min);
 		int tableMax = 1;
@@ -411,7 +412,7 @@ public class TasksAndQueuesTab implements ParamTabInterface, ChangeListener {
 			Vector<Object> values = new Vector<Object>();
 			String threadSuffix = getValidThreadSuffix();
 			String threadName = "myTask" + threadSuffix;
-			Parameter p = manager.getParam("configMINIMAL_STACK_SIZE");
+			Parameter p = manager.getParam(CommonConstants.MINIMAL_STACK_SIZE_PARAMETER);
 			String size = p.getCurrentValue();
 			values.add(threadName);
 			values.add(CMSIS_RTOS_Constants.OS_PRIORITY_IDLE);
@@ -502,7 +503,7 @@ public class TasksAndQueuesTab implements ParamTabInterface, ChangeListener {
     private void resetMinimumTaskLength(){
 
 		//reset minimum of configMAX_TASK_NAME_LEN to 1
-		RefParameter refParam = mwIp.getRefParameter("configMAX_TASK_NAME_LEN");							
+		RefParameter refParam = mwIp.getRefParameter(CommonConstants.MAX_TASK_NAME_LEN_PARAMETER);							
 		refParam.setMin(1);
 		double min = refParam.getMin();
 		Traces.infoTrace("min value for configMAX_TASK_NAME_LEN reset to: " + min);
@@ -512,7 +513,7 @@ public class TasksAndQueuesTab implements ParamTabInterface, ChangeListener {
     private void resetMinimumPriority(){
 
 		//reset minimum of configMAX_PRIORITIES to 4
-		RefParameter refParam = mwIp.getRefParameter("configMAX_PRIORITIES");							
+		RefParameter refParam = mwIp.getRefParameter(CommonConstants.MAX_PRIORITIES_PARAMETER);							
 		refParam.setMin(4);
 		double min = refParam.getMin();
 		Traces.infoTrace("min value for configMAX_PRIORITIES reset to: " + min);

@@ -12,6 +12,7 @@ import com.st.microxplorer.plugins.ip.freertos.tables.CustomTableCellRenderer;
 import com.st.microxplorer.plugins.ip.freertos.tables.QueueTable;
 import com.st.microxplorer.plugins.ip.freertos.tables.ThreadTable;
 import com.st.microxplorer.plugins.ip.freertos.tables.TimerTable;
+import com.st.microxplorer.plugins.ip.freertos.util.CommonConstants;
 import com.st.microxplorer.plugins.ip.freertos.util.RTOSConstants;
 import com.st.microxplorer.plugins.ipmanager.generictreatment.model.ParamTabInterface;
 import com.st.microxplorer.util.GuiUtils;
@@ -197,12 +198,12 @@ public class TimersAndSemaphoresTab implements ParamTabInterface, ChangeListener
 		Traces.infoTrace("[TimersAndSemaphoresTab] addVariablesToIP");
 
 		// Mutexes:
-		int mutexValue = freeRTOS.getParameterValue("configUSE_MUTEXES");
+		int mutexValue = freeRTOS.getParameterValue(CommonConstants.USE_MUTEXES_PARAMETER);
 		mutexTable.setFeatureEnabled(mutexValue == 1);
 		mutexTable.addVariablesToIp(mwIp, "Mutexes");
 
 		// Recursive mutexes:
-		int recursiveMutexValue = freeRTOS.getParameterValue("configUSE_RECURSIVE_MUTEXES");
+		int recursiveMutexValue = freeRTOS.getParameterValue(CommonConstants.USE_RECURSIVE_MUTEXES_PARAMETER);
 		recursiveMutexTable.setFeatureEnabled(recursiveMutexValue == 1);
 		recursiveMutexTable.addVariablesToIp(mwIp, "RecursiveMutexes");
 
@@ -211,12 +212,12 @@ public class TimersAndSemaphoresTab implements ParamTabInterface, ChangeListener
 		binarySemaphoreTable.addVariablesToIp(mwIp, "BinarySemaphores");
 
 		// Counting semaphores:
-		int semaphoreValue = freeRTOS.getParameterValue("configUSE_COUNTING_SEMAPHORES");
+		int semaphoreValue = freeRTOS.getParameterValue(CommonConstants.USE_COUNTING_SEMAPHORES_PARAMETER);
 		countingSemaphoreTable.setFeatureEnabled(semaphoreValue == 1);
 		countingSemaphoreTable.addVariablesToIp(mwIp, "Semaphores");
 
 		// Timers:
-		int timerValue = freeRTOS.getParameterValue("configUSE_TIMERS");
+		int timerValue = freeRTOS.getParameterValue(CommonConstants.USE_TIMERS_PARAMETER);
 		timerTable.setFeatureEnabled(timerValue == 1);
 		timerTable.addVariablesToIp(mwIp, "Timers");
 	}
@@ -337,7 +338,7 @@ public class TimersAndSemaphoresTab implements ParamTabInterface, ChangeListener
 					Traces.debugTrace("timerMouseListener: DOUBLE CLICK");
 					int selectedRow = timerTable.getSelectedRow();
 					if (selectedRow >= 0) {
-						int useTimerValue = freeRTOS.getParameterValue("configUSE_TIMERS");
+						int useTimerValue = freeRTOS.getParameterValue(CommonConstants.USE_TIMERS_PARAMETER);
 						if (useTimerValue == 0)
 							timerTable.clearSelection();
 						else {
@@ -447,7 +448,7 @@ public class TimersAndSemaphoresTab implements ParamTabInterface, ChangeListener
 	};
 
 	void enableTimerButtons() {
-		int useTimersValue = freeRTOS.getParameterValue("configUSE_TIMERS");
+		int useTimersValue = freeRTOS.getParameterValue(CommonConstants.USE_TIMERS_PARAMETER);
 		Traces.infoTrace("enableTimerButtons : VALUE of configUSE_TIMERS == " + useTimersValue);
 
 		if (useTimersValue == 0) {
@@ -573,7 +574,7 @@ public class TimersAndSemaphoresTab implements ParamTabInterface, ChangeListener
 					Traces.debugTrace("mutexMouseListener: DOUBLE CLICK");
 					int selectedRow = mutexTable.getSelectedRow();
 					if (selectedRow >= 0) {
-						int mutexValue = freeRTOS.getParameterValue("configUSE_MUTEXES");
+						int mutexValue = freeRTOS.getParameterValue(CommonConstants.USE_MUTEXES_PARAMETER);
 						if (mutexValue == 0)
 							mutexTable.clearSelection();
 						else {
@@ -658,7 +659,7 @@ public class TimersAndSemaphoresTab implements ParamTabInterface, ChangeListener
 	};
 
 	void enableMutexButtons() {
-		int mutexValue = freeRTOS.getParameterValue("configUSE_MUTEXES");
+		int mutexValue = freeRTOS.getParameterValue(CommonConstants.USE_MUTEXES_PARAMETER);
 		Traces.infoTrace("VALUE of configUSE_MUTEXES == " + mutexValue);
 
 		if (mutexValue == 0) {
@@ -784,7 +785,7 @@ public class TimersAndSemaphoresTab implements ParamTabInterface, ChangeListener
 					Traces.debugTrace("recursiveMutexMouseListener: DOUBLE CLICK");
 					int selectedRow = recursiveMutexTable.getSelectedRow();
 					if (selectedRow >= 0) {
-						int mutexValue = freeRTOS.getParameterValue("configUSE_RECURSIVE_MUTEXES");
+						int mutexValue = freeRTOS.getParameterValue(CommonConstants.USE_RECURSIVE_MUTEXES_PARAMETER);
 						if (mutexValue == 0)
 							recursiveMutexTable.clearSelection();
 						else {
@@ -869,7 +870,7 @@ public class TimersAndSemaphoresTab implements ParamTabInterface, ChangeListener
 	};
 
 	void enableRecursiveMutexButtons() {
-		int mutexValue = freeRTOS.getParameterValue("configUSE_RECURSIVE_MUTEXES");
+		int mutexValue = freeRTOS.getParameterValue(CommonConstants.USE_RECURSIVE_MUTEXES_PARAMETER);
 		Traces.infoTrace("VALUE of configUSE_RECURSIVE_MUTEXES == " + mutexValue);
 
 		if (mutexValue == 0) {
@@ -1184,7 +1185,7 @@ public class TimersAndSemaphoresTab implements ParamTabInterface, ChangeListener
 					Traces.debugTrace("semaphoreMouseListener: DOUBLE CLICK");
 					int selectedRow = countingSemaphoreTable.getSelectedRow();
 					if (selectedRow >= 0) {
-						int semaphoreValue = freeRTOS.getParameterValue("configUSE_COUNTING_SEMAPHORES");
+						int semaphoreValue = freeRTOS.getParameterValue(CommonConstants.USE_COUNTING_SEMAPHORES_PARAMETER);
 						if (semaphoreValue == 0)
 							countingSemaphoreTable.clearSelection();
 						else {
@@ -1272,7 +1273,7 @@ public class TimersAndSemaphoresTab implements ParamTabInterface, ChangeListener
 	};
 
 	void enableCountingSemaphoresButtons() {
-		int semaphoreValue = freeRTOS.getParameterValue("configUSE_COUNTING_SEMAPHORES");
+		int semaphoreValue = freeRTOS.getParameterValue(CommonConstants.USE_COUNTING_SEMAPHORES_PARAMETER);
 		Traces.infoTrace("VALUE of configUSE_COUNTING_SEMAPHORES == " + semaphoreValue);
 
 		if (semaphoreValue == 0) {

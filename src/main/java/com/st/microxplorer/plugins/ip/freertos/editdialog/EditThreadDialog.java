@@ -3,6 +3,7 @@ package com.st.microxplorer.plugins.ip.freertos.editdialog;
 import com.st.microxplorer.plugins.ip.freertos.FreeRTOS;
 import com.st.microxplorer.plugins.ip.freertos.TasksAndQueuesTab;
 import com.st.microxplorer.plugins.ip.freertos.util.CMSIS_RTOS_Constants;
+import com.st.microxplorer.plugins.ip.freertos.util.CommonConstants;
 import com.st.microxplorer.plugins.ip.freertos.util.RTOSConstants;
 import com.st.microxplorer.plugins.ip.freertos.util.SharedServices;
 import com.st.microxplorer.plugins.ipmanager.generictreatment.model.ParamManager;
@@ -148,13 +149,13 @@ public final class EditThreadDialog extends AbstractEditDialog {
 	private void commonInit(final Window ancestor, final Vector<Object> values, final ParamManager paramManager) {
 		
 		Parameter param;
-		param = paramManager.getParam("configMAX_TASK_NAME_LEN");
+		param = paramManager.getParam(CommonConstants.MAX_TASK_NAME_LEN_PARAMETER);
 		taskNameLength = Integer.parseInt(param.getCurrentValue());
-		param = paramManager.getParam("configMAX_PRIORITIES");
+		param = paramManager.getParam(CommonConstants.MAX_PRIORITIES_PARAMETER);
 		maxPriorities = Integer.parseInt(param.getCurrentValue());
-		param = paramManager.getParam("configTOTAL_HEAP_SIZE");
+		param = paramManager.getParam(CommonConstants.TOTAL_HEAP_SIZE_PARAMETER);
 		totalHeapSize = Integer.decode(param.getCurrentValue());
-		param = paramManager.getParam("configMINIMAL_STACK_SIZE");
+		param = paramManager.getParam(CommonConstants.MINIMAL_STACK_SIZE_PARAMETER);
 		minimalStackSize = Integer.parseInt(param.getCurrentValue());
 		
 		setAvailableHeapSize();
