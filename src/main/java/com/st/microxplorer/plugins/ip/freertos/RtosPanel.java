@@ -236,8 +236,8 @@ private PropertyChangeListener listener = new PropertyChangeListener()
           if (newValueString.startsWith("0x")) {
             newValueString = newValueString.replace("0x", "");
           }
-        Integer oldValueInt = Integer.parseInt(oldValueString, oldRadix);
-        Integer newValueInt = Integer.parseInt(newValueString, newRadix);
+        int oldValueInt = Integer.parseInt(oldValueString, oldRadix);
+        int newValueInt = Integer.parseInt(newValueString, newRadix);
         Traces.debugTrace("configTOTAL_HEAP_SIZE: " + oldValueInt + " ==> " + newValueInt); 
         updateFootprintStatus(); 
         }
