@@ -12,6 +12,7 @@ import com.st.microxplorer.plugins.ip.freertos.tables.CustomTableCellRenderer;
 import com.st.microxplorer.plugins.ip.freertos.tables.QueueTable;
 import com.st.microxplorer.plugins.ip.freertos.tables.ThreadTable;
 import com.st.microxplorer.plugins.ip.freertos.tables.TimerTable;
+import com.st.microxplorer.plugins.ip.freertos.util.CMSIS_RTOS_Constants;
 import com.st.microxplorer.plugins.ip.freertos.util.CommonConstants;
 import com.st.microxplorer.plugins.ip.freertos.util.RTOSConstants;
 import com.st.microxplorer.plugins.ipmanager.generictreatment.model.ParamTabInterface;
@@ -388,7 +389,7 @@ public class TimersAndSemaphoresTab implements ParamTabInterface, ChangeListener
 
 			values.add(timerName);
 			values.add("Callback0" + rowNumber);
-			values.add("osTimerPeriodic");
+			values.add(CMSIS_RTOS_Constants.OS_TIMER_PERIODIC);
 			values.add("Default");
 
 			EditTimerDialog dialogWindows = new EditTimerDialog(TimersAndSemaphoresTab.this, ownerWindow, "New Timer", values);

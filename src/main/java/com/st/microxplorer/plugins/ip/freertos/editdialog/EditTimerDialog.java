@@ -2,6 +2,7 @@ package com.st.microxplorer.plugins.ip.freertos.editdialog;
 
 import com.st.microxplorer.plugins.ip.freertos.FreeRTOS;
 import com.st.microxplorer.plugins.ip.freertos.TimersAndSemaphoresTab;
+import com.st.microxplorer.plugins.ip.freertos.util.CMSIS_RTOS_Constants;
 import com.st.microxplorer.plugins.ip.freertos.util.RTOSConstants;
 import com.st.microxplorer.plugins.ip.freertos.util.SharedServices;
 import com.st.microxplorer.util.GuiUtils;
@@ -120,8 +121,8 @@ public final class EditTimerDialog extends AbstractEditDialog {
      * @param values default values are displayed when the dialog opens
      */
     private void commonInit(final Window parent, final Vector<Object> values) {
-        types.add("osTimerOnce");
-        types.add("osTimerPeriodic");
+        types.add(CMSIS_RTOS_Constants.OS_TIMER_ONCE);
+        types.add(CMSIS_RTOS_Constants.OS_TIMER_PERIODIC);
 
         options.add("Default");
         options.add("As external");
