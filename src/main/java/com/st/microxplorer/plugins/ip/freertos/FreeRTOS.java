@@ -692,11 +692,11 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
      }
      
      private void defineTasks(final String value) {
-        String taskPriority = "empty";
-        String stackSize = "empty";        
-        String taskName = "empty"; 
-        String function = "empty"; 
-        String option = "empty";
+        String taskPriority = CommonConstants.EMPTY;
+        String stackSize = CommonConstants.EMPTY;        
+        String taskName = CommonConstants.EMPTY; 
+        String function = CommonConstants.EMPTY; 
+        String option = CommonConstants.EMPTY;
     	
          if (value != null && !value.isEmpty()) {
             StringTokenizer tasks = new StringTokenizer(value, ";");
@@ -751,9 +751,9 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
     }
 
      private void defineQueues(final String value) {
-    	 String queueName = "empty";
-    	 String queueLength = "empty";
-    	 String queueItemSize = "empty";
+    	 String queueName = CommonConstants.EMPTY;
+    	 String queueLength = CommonConstants.EMPTY;
+    	 String queueItemSize = CommonConstants.EMPTY;
     	 
          if (value != null && !value.isEmpty()) {
         	 StringTokenizer queues = new StringTokenizer(value, ";");
@@ -792,10 +792,10 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
      }
      
      private void defineTimers(final String value) {
-    	 String timerName = "empty";
-    	 String timerFunction = "empty";
-    	 String timerType = "empty";
-    	 String timerOption = "empty";
+    	 String timerName = CommonConstants.EMPTY;
+    	 String timerFunction = CommonConstants.EMPTY;
+    	 String timerType = CommonConstants.EMPTY;
+    	 String timerOption = CommonConstants.EMPTY;
     	 
          if (value != null && !value.isEmpty()) {
         	 StringTokenizer timers = new StringTokenizer(value, ";");
@@ -840,7 +840,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
      }
 
      private void defineMutexes(final String value) {
-         String mutexName = "empty";
+         String mutexName = CommonConstants.EMPTY;
          
          if (value != null && !value.isEmpty()) {
              StringTokenizer fields = new StringTokenizer(value, ";");
@@ -874,7 +874,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
      }
      
      private void defineRecursiveMutexes(final String value) {
-         String mutexName = "empty";
+         String mutexName = CommonConstants.EMPTY;
          
          if (value != null && !value.isEmpty()) {
              StringTokenizer fields = new StringTokenizer(value, ";");
@@ -908,7 +908,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
      }
      
      private void defineBinarySemaphore(final String value) {
-         String semaphoreName = "empty";
+         String semaphoreName = CommonConstants.EMPTY;
          
          if (value != null && !value.isEmpty()) {
              StringTokenizer fields = new StringTokenizer(value, ";");
@@ -942,8 +942,8 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
      }
      
      private void defineCountingSemaphores(final String value) {
-         String semaphoreName = "empty";
-         String count = "empty";
+         String semaphoreName = CommonConstants.EMPTY;
+         String count = CommonConstants.EMPTY;
          
          if (value != null && !value.isEmpty()) {
         	 StringTokenizer semaphores = new StringTokenizer(value, ";");
