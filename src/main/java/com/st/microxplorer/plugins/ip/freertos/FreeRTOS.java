@@ -486,9 +486,9 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
     	/*
     	 * Update the argument defined in configuration.xml
     	 */
-        taskForCodeGen = name + "," + priority + "," + stacksize + "," + function + "," + generateStartFunction;
+        taskForCodeGen = name + CommonConstants.COLUMNS_SEPARATOR + priority + CommonConstants.COLUMNS_SEPARATOR + stacksize + CommonConstants.COLUMNS_SEPARATOR + function + CommonConstants.COLUMNS_SEPARATOR + generateStartFunction;
 	    if (isCodeGenCompatibleWithGUI()) {
-	    	taskForCodeGen = taskForCodeGen + "," + option;
+	    	taskForCodeGen = taskForCodeGen + CommonConstants.COLUMNS_SEPARATOR + option;
 	    }
 	    Traces.debugTrace("=====>  addDefaultTaskToIp :" + taskForCodeGen);
 	    updateArguments(mwIp, "Threads", taskForCodeGen);
@@ -498,9 +498,9 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
 	     * For generic GUI ==> convert to integer
 	     */
 	    int convertedPriority = threadTable.convertToInteger(priority);
-        String taskForIocFile = name + "," + convertedPriority + "," + stacksize + "," + function;
+        String taskForIocFile = name + CommonConstants.COLUMNS_SEPARATOR + convertedPriority + CommonConstants.COLUMNS_SEPARATOR + stacksize + CommonConstants.COLUMNS_SEPARATOR + function;
 	    if (isCodeGenCompatibleWithGUI()) {
-	    	taskForIocFile = taskForIocFile + "," + option;
+	    	taskForIocFile = taskForIocFile + CommonConstants.COLUMNS_SEPARATOR + option;
 	    }
 	    ip.setParameterValue(taskKey, taskForIocFile);
     }
@@ -510,7 +510,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
         Parameter param = paramManager.getParam(refParameterName);
         if (param != null) {
             String keys = param.getCurrentValue();
-            String[] fields = keys.split(";");
+            String[] fields = keys.split(CommonConstants.ROWS_SEPARATOR);
             if (fields.length > 0) {
                 keyName = fields[0];
                 Traces.debugTrace("[FreeRTOS] getFirstKey for refParameter: " +
@@ -682,7 +682,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
         	keys = "Tasks01";
         }
 
-        StringTokenizer fields = new StringTokenizer(keys, ";");
+        StringTokenizer fields = new StringTokenizer(keys, CommonConstants.ROWS_SEPARATOR);
         while (fields.hasMoreTokens()) {
             String currentKey = fields.nextToken();
             String value = ip.getParameterValue(currentKey, null);
@@ -699,13 +699,13 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
         String option = CommonConstants.EMPTY;
     	
          if (value != null && !value.isEmpty()) {
-            StringTokenizer tasks = new StringTokenizer(value, ";");
+            StringTokenizer tasks = new StringTokenizer(value, CommonConstants.ROWS_SEPARATOR);
             Traces.debugTrace("Nb of tasks: " + tasks.countTokens());
             while (tasks.hasMoreTokens()) {
                 String oneTask = tasks.nextToken();
                 Traces.debugTrace("Task: " + oneTask);
                 int priority = 0;
-                String[] taskFields = oneTask.split(",");
+                String[] taskFields = oneTask.split(CommonConstants.COLUMNS_SEPARATOR);
                 Traces.debugTrace("taskFields: " + taskFields.toString());
                 int nbFields = taskFields.length;
                 taskName = taskFields[0]; 
@@ -741,7 +741,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
         	keys = "Queues01";
         }
 
-        StringTokenizer fields = new StringTokenizer(keys, ";");
+        StringTokenizer fields = new StringTokenizer(keys, CommonConstants.ROWS_SEPARATOR);
         while (fields.hasMoreTokens()) {
             String currentKey = fields.nextToken();
             String value = ip.getParameterValue(currentKey, null);
@@ -756,11 +756,11 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
     	 String queueItemSize = CommonConstants.EMPTY;
     	 
          if (value != null && !value.isEmpty()) {
-        	 StringTokenizer queues = new StringTokenizer(value, ";");
+        	 StringTokenizer queues = new StringTokenizer(value, CommonConstants.ROWS_SEPARATOR);
              Traces.debugTrace("Nb of queues: " + queues.countTokens());
              while (queues.hasMoreTokens()) {
                  String oneQueue = queues.nextToken();
-                 String[] queueFields = oneQueue.split(",");
+                 String[] queueFields = oneQueue.split(CommonConstants.COLUMNS_SEPARATOR);
                  queueName = queueFields[0]; 
                  queueLength = queueFields[1];
                  queueItemSize = queueFields[2];
@@ -782,7 +782,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
         	keys = "Timers01";
         }
 
-        StringTokenizer fields = new StringTokenizer(keys, ";");
+        StringTokenizer fields = new StringTokenizer(keys, CommonConstants.ROWS_SEPARATOR);
         while (fields.hasMoreTokens()) {
             String currentKey = fields.nextToken();
             String value = ip.getParameterValue(currentKey, null);
@@ -798,11 +798,11 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
     	 String timerOption = CommonConstants.EMPTY;
     	 
          if (value != null && !value.isEmpty()) {
-        	 StringTokenizer timers = new StringTokenizer(value, ";");
+        	 StringTokenizer timers = new StringTokenizer(value, CommonConstants.ROWS_SEPARATOR);
              Traces.debugTrace("Nb of timers: " + timers.countTokens());
              while (timers.hasMoreTokens()) {
                  String oneObject = timers.nextToken();
-                 String[] fields = oneObject.split(",");
+                 String[] fields = oneObject.split(CommonConstants.COLUMNS_SEPARATOR);
                  int nbFields = fields.length;
                  timerName = fields[0]; 
                  timerFunction = fields[1];
@@ -830,7 +830,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
         	keys = "Mutexes01";
         }
 
-        StringTokenizer fields = new StringTokenizer(keys, ";");
+        StringTokenizer fields = new StringTokenizer(keys, CommonConstants.ROWS_SEPARATOR);
         while (fields.hasMoreTokens()) {
             String currentKey = fields.nextToken();
             String value = ip.getParameterValue(currentKey, null);
@@ -843,7 +843,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
          String mutexName = CommonConstants.EMPTY;
          
          if (value != null && !value.isEmpty()) {
-             StringTokenizer fields = new StringTokenizer(value, ";");
+             StringTokenizer fields = new StringTokenizer(value, CommonConstants.ROWS_SEPARATOR);
              while (fields.hasMoreTokens()) {
             	 mutexName = fields.nextToken();
                  mutexTable.addItem(mutexName);
@@ -864,7 +864,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
         	keys = "RecursiveMutexes01";
         }
 
-        StringTokenizer fields = new StringTokenizer(keys, ";");
+        StringTokenizer fields = new StringTokenizer(keys, CommonConstants.ROWS_SEPARATOR);
         while (fields.hasMoreTokens()) {
             String currentKey = fields.nextToken();
             String value = ip.getParameterValue(currentKey, null);
@@ -877,7 +877,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
          String mutexName = CommonConstants.EMPTY;
          
          if (value != null && !value.isEmpty()) {
-             StringTokenizer fields = new StringTokenizer(value, ";");
+             StringTokenizer fields = new StringTokenizer(value, CommonConstants.ROWS_SEPARATOR);
              while (fields.hasMoreTokens()) {
             	 mutexName = fields.nextToken();
                  recursiveMutexTable.addItem(mutexName);
@@ -898,7 +898,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
         	keys = "BinarySemaphores01";
         }
 
-        StringTokenizer fields = new StringTokenizer(keys, ";");
+        StringTokenizer fields = new StringTokenizer(keys, CommonConstants.ROWS_SEPARATOR);
         while (fields.hasMoreTokens()) {
             String currentKey = fields.nextToken();
             String value = ip.getParameterValue(currentKey, null);
@@ -911,7 +911,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
          String semaphoreName = CommonConstants.EMPTY;
          
          if (value != null && !value.isEmpty()) {
-             StringTokenizer fields = new StringTokenizer(value, ";");
+             StringTokenizer fields = new StringTokenizer(value, CommonConstants.ROWS_SEPARATOR);
              while (fields.hasMoreTokens()) {
             	 semaphoreName = fields.nextToken();
                  binarySemaphoreTable.addItem(semaphoreName);
@@ -932,7 +932,7 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
         	keys = "CountingSemaphores01";
         }
 
-        StringTokenizer fields = new StringTokenizer(keys, ";");
+        StringTokenizer fields = new StringTokenizer(keys, CommonConstants.ROWS_SEPARATOR);
         while (fields.hasMoreTokens()) {
             String currentKey = fields.nextToken();
             String value = ip.getParameterValue(currentKey, null);
@@ -946,11 +946,11 @@ public class FreeRTOS extends IPUIPlugin implements ButtonStateConstants {
          String count = CommonConstants.EMPTY;
          
          if (value != null && !value.isEmpty()) {
-        	 StringTokenizer semaphores = new StringTokenizer(value, ";");
+        	 StringTokenizer semaphores = new StringTokenizer(value, CommonConstants.ROWS_SEPARATOR);
              Traces.debugTrace("Nb of counting semaphores: " + semaphores.countTokens());
              while (semaphores.hasMoreTokens()) {
                  String oneObject = semaphores.nextToken();
-                 String[] fields = oneObject.split(",");
+                 String[] fields = oneObject.split(CommonConstants.COLUMNS_SEPARATOR);
                  semaphoreName = fields[0]; 
                  count = fields[1];
                  countingSemaphoreTable.addItem(semaphoreName, count);

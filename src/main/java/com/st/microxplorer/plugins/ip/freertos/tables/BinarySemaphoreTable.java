@@ -2,6 +2,7 @@ package com.st.microxplorer.plugins.ip.freertos.tables;
 
 import com.st.microxplorer.mcu.Middleware;
 import com.st.microxplorer.plugins.ip.freertos.FreeRTOS;
+import com.st.microxplorer.plugins.ip.freertos.util.CommonConstants;
 import com.st.microxplorer.plugins.ip.freertos.util.RTOSConstants;
 import com.st.microxplorer.plugins.ip.freertos.util.SharedServices;
 import com.st.microxplorer.util.Traces;
@@ -168,7 +169,7 @@ public final class BinarySemaphoreTable extends AbstractTable implements Cloneab
             String name = (String) tableModel.getValueAt(i, RTOSConstants.BINARY_SEMAPHORE_NAME_COLUMN);
 
             if (!semaphores.isEmpty()) {
-                semaphores += ";";
+                semaphores += CommonConstants.ROWS_SEPARATOR;
             }
 
             semaphores += name;

@@ -2,6 +2,7 @@ package com.st.microxplorer.plugins.ip.freertos.tables;
 
 import com.st.microxplorer.mcu.Middleware;
 import com.st.microxplorer.plugins.ip.freertos.FreeRTOS;
+import com.st.microxplorer.plugins.ip.freertos.util.CommonConstants;
 import com.st.microxplorer.plugins.ip.freertos.util.RTOSConstants;
 import com.st.microxplorer.plugins.ip.freertos.util.SharedServices;
 import com.st.microxplorer.util.Traces;
@@ -127,9 +128,9 @@ public final class CountingSemaphoreTable extends AbstractTable implements Clone
 					String count = (String) tableModel.getValueAt(i, RTOSConstants.COUNTING_SEMAPHORE_COUNT_COLUMN);
 
 					if (!countingSemaphoreTable.isEmpty()) {
-						countingSemaphoreTable += ";";
+						countingSemaphoreTable += CommonConstants.ROWS_SEPARATOR;
 					}
-					countingSemaphoreTable += name + "," + count;
+					countingSemaphoreTable += name + CommonConstants.COLUMNS_SEPARATOR + count;
 				}
 			}
 		}
@@ -162,9 +163,9 @@ public final class CountingSemaphoreTable extends AbstractTable implements Clone
 			String count = (String) tableModel.getValueAt(i, RTOSConstants.COUNTING_SEMAPHORE_COUNT_COLUMN);
 
 			if (!countingSemaphores.isEmpty()) {
-				countingSemaphores += ";";
+				countingSemaphores += CommonConstants.ROWS_SEPARATOR;
 			}
-			countingSemaphores += name + "," + count;
+			countingSemaphores += name + CommonConstants.COLUMNS_SEPARATOR + count;
 		}
 
 		return countingSemaphores;

@@ -2,6 +2,7 @@ package com.st.microxplorer.plugins.ip.freertos.tables;
 
 import com.st.microxplorer.mcu.Middleware;
 import com.st.microxplorer.plugins.ip.freertos.FreeRTOS;
+import com.st.microxplorer.plugins.ip.freertos.util.CommonConstants;
 import com.st.microxplorer.plugins.ip.freertos.util.RTOSConstants;
 import com.st.microxplorer.plugins.ip.freertos.util.SharedServices;
 import com.st.microxplorer.util.Traces;
@@ -124,9 +125,9 @@ public final class QueueTable extends AbstractTable implements Cloneable {
 				String type = (String) tableModel.getValueAt(i, RTOSConstants.QUEUE_TYPE_COLUMN);
 
 				if (!queueTable.isEmpty()) {
-					queueTable += ";";
+					queueTable += CommonConstants.ROWS_SEPARATOR;
 				}
-				queueTable += name + "," + size + "," + type + "," + "NULL";
+				queueTable += name + CommonConstants.COLUMNS_SEPARATOR + size + CommonConstants.COLUMNS_SEPARATOR + type + CommonConstants.COLUMNS_SEPARATOR + "NULL";
 			}
 		}
 
@@ -159,9 +160,9 @@ public final class QueueTable extends AbstractTable implements Cloneable {
 			String type = (String) tableModel.getValueAt(i, RTOSConstants.QUEUE_TYPE_COLUMN);
 
 			if (!queues.isEmpty()) {
-				queues += ";";
+				queues += CommonConstants.ROWS_SEPARATOR;
 			}
-			queues += name + "," + size + "," + type + "," + "NULL";
+			queues += name + CommonConstants.COLUMNS_SEPARATOR + size + CommonConstants.COLUMNS_SEPARATOR + type + CommonConstants.COLUMNS_SEPARATOR + "NULL";
 		}
 
 		return queues;

@@ -3,6 +3,7 @@ package com.st.microxplorer.plugins.ip.freertos.tables;
 import com.st.microxplorer.mcu.Middleware;
 import com.st.microxplorer.plugins.ip.freertos.FreeRTOS;
 import com.st.microxplorer.plugins.ip.freertos.util.CMSIS_RTOS_Constants;
+import com.st.microxplorer.plugins.ip.freertos.util.CommonConstants;
 import com.st.microxplorer.plugins.ip.freertos.util.RTOSConstants;
 import com.st.microxplorer.util.Traces;
 
@@ -166,12 +167,12 @@ public final class ThreadTable extends AbstractTable implements Cloneable {
 	            }
 
 	            if (threadTable.length() != 0) {
-	                threadTable.append(";");
+	                threadTable.append(CommonConstants.ROWS_SEPARATOR);
 	            }
 
-	            element = name + "," + priority + "," + stacksize + "," + function + "," + generateStartFunction;
+	            element = name + CommonConstants.COLUMNS_SEPARATOR + priority + CommonConstants.COLUMNS_SEPARATOR + stacksize + CommonConstants.COLUMNS_SEPARATOR + function + CommonConstants.COLUMNS_SEPARATOR + generateStartFunction;
 	            if (FreeRTOS.isCodeGenCompatibleWithGUI())
-	                element += "," + option;
+	                element += CommonConstants.COLUMNS_SEPARATOR + option;
 
 	            threadTable.append(element);
 	        }
@@ -237,15 +238,15 @@ public final class ThreadTable extends AbstractTable implements Cloneable {
 				String option = (String) tableModel.getValueAt(i, RTOSConstants.TASK_OPTION_COLUMN);
 
 				if (newTasks.length() != 0) {
-					newTasks.append(";");
+					newTasks.append(CommonConstants.ROWS_SEPARATOR);
 				}
 
 				// Convert Priority to integers
 				int cmsisPriority = convertToInteger(priority);
 
-				newTask = name + "," + cmsisPriority + "," + stacksize + "," + function;
+				newTask = name + CommonConstants.COLUMNS_SEPARATOR + cmsisPriority + CommonConstants.COLUMNS_SEPARATOR + stacksize + CommonConstants.COLUMNS_SEPARATOR + function;
 				if (FreeRTOS.isCodeGenCompatibleWithGUI())
-					newTask += "," + option;
+					newTask += CommonConstants.COLUMNS_SEPARATOR + option;
 				newTasks.append(newTask);
 			}
 		}
